@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Dimension;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.HorizontalJustification;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.ScalingBehavior;
@@ -79,10 +80,10 @@ public abstract class AbstractRenderer
 				{
 					clearRenderTask();
 				}
-			});
+			}, MoreExecutors.directExecutor());
 
 			if (callback != null)
-				Futures.addCallback(renderTask, callback);
+				Futures.addCallback(renderTask, callback, MoreExecutors.directExecutor());
 
 			// A completion on another thread calls the synchronized clearRenderTask, which waits
 			// for this method to release the lock. The field is therefore set before it can be

@@ -1,5 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 public class Entitlement
@@ -12,7 +13,7 @@ public class Entitlement
 	@Override
 	public String toString()
 	{
-		return Objects.toStringHelper(this)
+		return MoreObjects.toStringHelper(this)
 				.add("productId", this.productId)
 				.add("type", this.type)
 				.add("subscriberId", this.subscriberId)

@@ -1,0 +1,99 @@
+package com.cyvadex.niched.lafemmenue.android;
+
+import android.content.Context;
+
+import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
+import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
+import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
+
+import dagger.internal.Binding;
+import dagger.internal.BindingsGroup;
+import dagger.internal.Linker;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger's adapter for {@link ApplicationModule}: its injects, static injections and provides
+ * bindings. Dagger has no reflective fallback for modules, so this class must exist.
+ */
+public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<ApplicationModule> {
+  private static final String[] INJECTS = {
+    "members/com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper",
+  };
+  private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class };
+  private static final Class<?>[] INCLUDES = { };
+
+  public ApplicationModule$$ModuleAdapter() {
+    // Arguments: module class, injects, static injections, overrides, includes, complete, library.
+    super(ApplicationModule.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, true, false);
+  }
+
+  @Override
+  public void getBindings(BindingsGroup bindings, ApplicationModule module) {
+    bindings.contributeProvidesBinding("android.content.Context", new ProvideContextProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.cyvadex.niched.lafemmenue.android.MainApplication", new ProvideApplicationProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider", new ProvideAuthenticationProviderProvidesAdapter(module));
+  }
+
+  public static final class ProvideContextProvidesAdapter extends ProvidesBinding<Context> implements Provider<Context> {
+    private final ApplicationModule module;
+
+    public ProvideContextProvidesAdapter(ApplicationModule module) {
+      super("android.content.Context", true, "com.cyvadex.niched.lafemmenue.android.ApplicationModule", "provideContext");
+      this.module = module;
+      setLibrary(false);
+    }
+
+    @Override
+    public Context get() {
+      return module.provideContext();
+    }
+  }
+
+  public static final class ProvideApplicationProvidesAdapter extends ProvidesBinding<MainApplication> implements Provider<MainApplication> {
+    private final ApplicationModule module;
+
+    public ProvideApplicationProvidesAdapter(ApplicationModule module) {
+      super("com.cyvadex.niched.lafemmenue.android.MainApplication", true, "com.cyvadex.niched.lafemmenue.android.ApplicationModule", "provideApplication");
+      this.module = module;
+      setLibrary(false);
+    }
+
+    @Override
+    public MainApplication get() {
+      return module.provideApplication();
+    }
+  }
+
+  public static final class ProvideAuthenticationProviderProvidesAdapter extends ProvidesBinding<AuthenticationProvider> implements Provider<AuthenticationProvider> {
+    private final ApplicationModule module;
+    private Binding<EntitlementService> entitlementService;
+
+    public ProvideAuthenticationProviderProvidesAdapter(ApplicationModule module) {
+      super("com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider", true, "com.cyvadex.niched.lafemmenue.android.ApplicationModule", "provideAuthenticationProvider");
+      this.module = module;
+      setLibrary(false);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      entitlementService = (Binding<EntitlementService>) linker.requestBinding("com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService", ApplicationModule.class, getClass().getClassLoader());
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(entitlementService);
+    }
+
+    @Override
+    public AuthenticationProvider get() {
+      return module.provideAuthenticationProvider(entitlementService.get());
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.cyvadex.niched.lafemmenue.android;
+
+import android.content.Context;
+
+import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
+import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper;
+import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
+import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+/**
+ * The application's object graph: what it provides itself, the classes it injects, and the
+ * classes whose statics it fills. Its adapter, ApplicationModule$$ModuleAdapter, must list the
+ * same.
+ */
+@Module(
+	injects = { UpgradeHelper.class },
+	staticInjections = { SignalingArrayList.class, SignalingHashMap.class })
+public class ApplicationModule
+{
+	private final MainApplication _application;
+
+	public ApplicationModule(MainApplication application)
+	{
+		_application = application;
+	}
+
+	@Provides @Singleton
+	Context provideContext()
+	{
+		return _application;
+	}
+
+	@Provides @Singleton
+	MainApplication provideApplication()
+	{
+		return _application;
+	}
+
+	@Provides @Singleton
+	AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService)
+	{
+		return entitlementService;
+	}
+}

@@ -1,0 +1,78 @@
+package com.cyvadex.niched.lafemmenue.android.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.cyvadex.niched.lafemmenue.android.MainApplication;
+
+import java.util.UUID;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * What the app tells servers about this device and installation.
+ */
+@Singleton
+public class DeviceUtils
+{
+	private final Context _context;
+	private final SharedPreferencesFactory _sharedPreferencesFactory;
+
+	@Inject
+	public DeviceUtils(Context context, SharedPreferencesFactory sharedPreferencesFactory)
+	{
+		_context = context;
+		_sharedPreferencesFactory = sharedPreferencesFactory;
+	}
+
+	/**
+	 * A random id made on first use and kept for the installation.
+	 */
+	public synchronized String getDeviceId()
+	{
+		SharedPreferences preferences = _sharedPreferencesFactory.getSharedPreferences("DevicePrefs", Context.MODE_PRIVATE);
+		String deviceId = preferences.getString("deviceId", null);
+		if (deviceId == null)
+		{
+			deviceId = UUID.randomUUID().toString();
+			preferences.edit().putString("deviceId", deviceId).apply();
+		}
+		return deviceId;
+	}
+
+	public String getDeviceName()
+	{
+		return Build.MANUFACTURER + " " + Build.MODEL;
+	}
+
+	public String getApplicationId()
+	{
+		return _context.getPackageName();
+	}
+
+	/**
+	 * The version the store shows: the manifest's versionName.
+	 */
+	public String getMarketingVersion()
+	{
+		try
+		{
+			return _context.getPackageManager().getPackageInfo(_context.getPackageName(), 0).versionName;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * The viewer's own version.
+	 */
+	public String getClientVersion()
+	{
+		return MainApplication.VIEWER_VERSION.toString();
+	}
+}
