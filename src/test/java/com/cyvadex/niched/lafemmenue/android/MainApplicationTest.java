@@ -1,22 +1,41 @@
 package com.cyvadex.niched.lafemmenue.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
+import android.content.SharedPreferences;
 
-import org.robolectric.RuntimeEnvironment;
+import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest
 {
 	@Test
-	public void freshInstallRecordsTheViewerVersion()
+	public void startBuildsTheGraphAndRecordsTheVersionOfAFreshInstall()
 	{
-		Context app = RuntimeEnvironment.getApplication();
-		assertEquals("32.4.0", app.getSharedPreferences("UpgradePrefs", 0).getString("oldViewerVersion", null));
+		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		SharedPreferences upgradePrefs = app.getSharedPreferences("UpgradePrefs", 0);
+
+		assertNotNull(app.getApplicationGraph());
+		assertEquals("32.4.0", upgradePrefs.getString("oldViewerVersion", null));
+		// statics were injected: a signaling map can be built
+		assertNotNull(new SignalingHashMap<String, String>().getAddSignal());
+
+		// the legacy clean-up runs on the next start, once
+		File legacy = new File(app.getExternalFilesDir(null), ".library");
+		legacy.mkdirs();
+		upgradePrefs.edit().clear().commit();
+		app.onCreate();
+		Await.until(() -> upgradePrefs.getBoolean("cleanUpLegacyFoliosDone", false));
+		assertFalse(legacy.exists());
+		assertEquals("32.4.0", upgradePrefs.getString("oldViewerVersion", null));
 	}
 }

@@ -1,0 +1,73 @@
+package com.cyvadex.niched.lafemmenue.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app as a phone would: MainApplication, then an activity (the manifest's launcher, or
+ * -Dactivity=CLASS, with -Dextras=key=value,key=value as string extras), runs it for a moment and
+ * draws its window to a PNG whose path it prints. Not part of the test suite: run it with
+ * mvn -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher
+{
+	@Test
+	public void launch() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Started " + app.getClass().getName());
+
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String activityName = System.getProperty("activity", launcher == null ? "" : launcher.getComponent().getClassName());
+		if (activityName.isEmpty())
+		{
+			System.out.println("No launcher activity: the application alone was started.");
+			return;
+		}
+
+		Intent intent = new Intent().setClassName(app, activityName);
+		for (String extra : System.getProperty("extras", "").split(","))
+		{
+			String[] keyAndValue = extra.split("=", 2);
+			if (keyAndValue.length == 2)
+				intent.putExtra(keyAndValue[0], keyAndValue[1]);
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(activityName);
+		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+		for (int i = 0; i < 20; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+
+		View window = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		File png = new File("target/screens/" + activityClass.getSimpleName() + ".png").getAbsoluteFile();
+		png.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(png))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Window of " + activityName + " drawn to " + png);
+	}
+}

@@ -1,0 +1,46 @@
+package com.cyvadex.niched.lafemmenue.android.configuration;
+
+import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
+import com.cyvadex.niched.lafemmenue.android.utils.HttpUtils;
+import com.cyvadex.niched.lafemmenue.android.utils.NetworkUtils;
+import com.cyvadex.niched.lafemmenue.android.utils.concurrent.BackgroundExecutor;
+
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's settings as application_settings.xml gives them, with the configuration service
+ * origin pointed at a stand-in on a free port, and changed: "Key=value" sets a key, "Key" takes it out.
+ */
+public final class StubSettings
+{
+	private StubSettings()
+	{
+	}
+
+	public static SettingsService pointingAt(String configurationOrigin, String... changes)
+	{
+		LocalSettingsReader reader = new LocalSettingsReader(RuntimeEnvironment.getApplication())
+		{
+			@Override
+			public Map<String, Object> getSettings()
+			{
+				Map<String, Object> settings = super.getSettings();
+				settings.put("Endpoints/ConfigurationServiceOrigin", configurationOrigin);
+				for (String change : changes)
+				{
+					String[] keyAndValue = change.split("=", 2);
+					if (keyAndValue.length == 2)
+						settings.put(keyAndValue[0], keyAndValue[1]);
+					else
+						settings.remove(change);
+				}
+				return settings;
+			}
+		};
+		SignalFactory signalFactory = new SignalFactory();
+		return new SettingsService(new ConfigService(new ConfigXmlParser(), new HttpUtils()), reader, new BackgroundExecutor(),
+			new NetworkUtils(RuntimeEnvironment.getApplication(), signalFactory));
+	}
+}

@@ -1,0 +1,20 @@
+package com.cyvadex.niched.lafemmenue.android.utils;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetUtilsTest
+{
+	@Test
+	public void findsNoBannerOrHtmlLibraryThatIsNotShipped()
+	{
+		AssetUtils assetUtils = new AssetUtils(RuntimeEnvironment.getApplication());
+		assertFalse(assetUtils.evaluateBannerAvailability());
+		assertFalse(assetUtils.isHtmlLibraryAvailable());
+	}
+}
