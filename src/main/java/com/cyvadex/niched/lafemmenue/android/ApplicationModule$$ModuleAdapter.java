@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
+import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
 
@@ -24,8 +26,9 @@ import javax.inject.Provider;
 public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<ApplicationModule> {
   private static final String[] INJECTS = {
     "members/com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper",
+    "members/com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse",
   };
-  private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class };
+  private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class };
   private static final Class<?>[] INCLUDES = { };
 
   public ApplicationModule$$ModuleAdapter() {

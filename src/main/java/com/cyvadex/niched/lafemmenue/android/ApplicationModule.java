@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
+import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
+import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
@@ -19,8 +22,8 @@ import javax.inject.Singleton;
  * same.
  */
 @Module(
-	injects = { UpgradeHelper.class },
-	staticInjections = { SignalingArrayList.class, SignalingHashMap.class })
+	injects = { UpgradeHelper.class, ArticleParse.class },
+	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class })
 public class ApplicationModule
 {
 	private final MainApplication _application;

@@ -23,7 +23,7 @@ public class OperationType extends BaseDataType
 {
     private static final OperationType _singleton = new OperationType();
 
-    private static final String[] _associatedClassNames = {"com.cyvadex.niched.lafemmenue.android.utils.operation.Operation"};
+    private static final String[] _associatedClassNames = {"com.cyvadex.niched.lafemmenue.android.library.operation.Operation"};
 
     private OperationType()
     {

@@ -1,0 +1,6 @@
+package com.cyvadex.niched.lafemmenue.android.foliomodel;
+
+public enum VerticalJustification
+{
+	TOP, CENTER, BOTTOM
+}

@@ -1,0 +1,16 @@
+package com.cyvadex.niched.lafemmenue.android.foliomodel;
+
+import android.net.Uri;
+
+/**
+ * A video played in the page.
+ */
+public class VideoOverlay extends Overlay
+{
+	public Uri uri;
+
+	public VideoOverlay(String id)
+	{
+		super(id);
+	}
+}

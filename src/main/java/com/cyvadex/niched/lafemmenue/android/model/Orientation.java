@@ -1,0 +1,6 @@
+package com.cyvadex.niched.lafemmenue.android.model;
+
+public enum Orientation
+{
+	PORTRAIT, LANDSCAPE
+}

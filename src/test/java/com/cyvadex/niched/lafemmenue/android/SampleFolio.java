@@ -1,0 +1,47 @@
+package com.cyvadex.niched.lafemmenue.android;
+
+import android.net.Uri;
+
+import com.cyvadex.niched.lafemmenue.android.foliomodel.parser.FolioXmlReader;
+import com.cyvadex.niched.lafemmenue.android.model.Folio;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * The sample folio of the test resources, copied to a fresh directory so that a test may change it.
+ */
+public final class SampleFolio
+{
+	private SampleFolio()
+	{
+	}
+
+	public static File copy() throws IOException
+	{
+		Path source = new File("src/test/resources/folios/sample").toPath();
+		Path target = Files.createTempDirectory("folio");
+		try (Stream<Path> paths = Files.walk(source))
+		{
+			for (Path path : (Iterable<Path>) paths::iterator)
+			{
+				Path copy = target.resolve(source.relativize(path).toString());
+				if (Files.isDirectory(path))
+					Files.createDirectories(copy);
+				else
+					Files.copy(path, copy, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return target.toFile();
+	}
+
+	public static Folio read(File directory) throws Exception
+	{
+		return new FolioXmlReader().readTopLevelFolioXml(new FileInputStream(new File(directory, "Folio.xml")), Uri.fromFile(directory));
+	}
+}
