@@ -27,6 +27,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
   private static final String[] INJECTS = {
     "members/com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper",
     "members/com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse",
+    "members/com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class };
   private static final Class<?>[] INCLUDES = { };

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
@@ -22,7 +23,7 @@ import javax.inject.Singleton;
  * same.
  */
 @Module(
-	injects = { UpgradeHelper.class, ArticleParse.class },
+	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class })
 public class ApplicationModule
 {

@@ -40,6 +40,20 @@ public final class SampleFolio
 		return target.toFile();
 	}
 
+	/**
+	 * A copy of the sample whose folio manifest has the attributes given as name, value pairs.
+	 */
+	public static Folio readWith(String... attributes) throws Exception
+	{
+		File directory = copy();
+		Path manifest = new File(directory, "Folio.xml").toPath();
+		String text = Files.readString(manifest);
+		for (int i = 0; i < attributes.length; i += 2)
+			text = text.replaceFirst(" " + attributes[i] + "=\"[^\"]*\"", "").replace("<folio ", "<folio " + attributes[i] + "=\"" + attributes[i + 1] + "\" ");
+		Files.writeString(manifest, text);
+		return read(directory);
+	}
+
 	public static Folio read(File directory) throws Exception
 	{
 		return new FolioXmlReader().readTopLevelFolioXml(new FileInputStream(new File(directory, "Folio.xml")), Uri.fromFile(directory));

@@ -106,7 +106,7 @@ public class Folio extends ContentImpl<Folio> implements Persistable
 
 	/**
 	 * Adds a part while the folio is being built, from its manifest or from the database. Articles
-	 * keep the order they are added in.
+	 * keep the order they are added in, which their index records.
 	 */
 	public synchronized void addPart(FolioPart<?> part)
 	{
@@ -115,7 +115,10 @@ public class Folio extends ContentImpl<Folio> implements Persistable
 		part.setFolio(this);
 		_parts.put(part.getId(), part);
 		if (part instanceof Article)
+		{
+			((Article) part).index = _articles.size();
 			_articles.add((Article) part);
+		}
 	}
 
 	public String getId()

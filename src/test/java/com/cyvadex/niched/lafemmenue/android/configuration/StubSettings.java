@@ -19,6 +19,18 @@ public final class StubSettings
 	{
 	}
 
+	/**
+	 * Points the configuration service origin of settings already made, such as the graph's, at a
+	 * stand-in; its endpoints are fetched on the next endpoint lookup.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void redirect(SettingsService settings, String configurationOrigin) throws Exception
+	{
+		java.lang.reflect.Field field = SettingsService.class.getDeclaredField("_settings");
+		field.setAccessible(true);
+		((Map<String, Object>) field.get(settings)).put("Endpoints/ConfigurationServiceOrigin", configurationOrigin);
+	}
+
 	public static SettingsService pointingAt(String configurationOrigin, String... changes)
 	{
 		LocalSettingsReader reader = new LocalSettingsReader(RuntimeEnvironment.getApplication())

@@ -13,7 +13,8 @@ import java.util.concurrent.Executor;
 import javax.inject.Inject;
 
 /**
- * A unit of work on the library, run once on an executor. While it runs, its owner accepts its
+ * A unit of work on the library, run once on an executor; from its start until it is removed it
+ * is one of the OperationManager's current operations. While it runs, its owner accepts its
  * modification key. When doWork ends, however it ends, the work-done signal is dispatched; an
  * operation made to be removed when done is then removed, which its removed signal tells.
  *
@@ -34,6 +35,9 @@ public abstract class Operation<T>
 	/** Filled by the application graph's static injection; persisted operations' DAOs come from it. */
 	@Inject
 	static PersistenceManager _persistenceManager;
+
+	@Inject
+	static OperationManager _operationManager;
 
 	@DatabaseField(id = true)
 	String id = UUID.randomUUID().toString();
@@ -78,6 +82,7 @@ public abstract class Operation<T>
 		_started = true;
 		if (_owner != null)
 			_owner.grantKey(_key);
+		_operationManager.add(this);
 		executor.execute(new Runnable()
 		{
 			@Override
@@ -124,6 +129,7 @@ public abstract class Operation<T>
 
 	public void remove()
 	{
+		_operationManager.remove(this);
 		_removedSignal.dispatch(this);
 	}
 
