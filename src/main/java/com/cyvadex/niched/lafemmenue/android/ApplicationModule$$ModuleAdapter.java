@@ -28,6 +28,11 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper",
     "members/com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse",
     "members/com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel",
+    "members/com.cyvadex.niched.lafemmenue.android.LibraryActivity",
+    "members/com.cyvadex.niched.lafemmenue.android.NativeLibraryFragment",
+    "members/com.cyvadex.niched.lafemmenue.android.HtmlLibraryFragment",
+    "members/com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment",
+    "members/com.cyvadex.niched.lafemmenue.android.library.CoverGridView",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class };
   private static final Class<?>[] INCLUDES = { };

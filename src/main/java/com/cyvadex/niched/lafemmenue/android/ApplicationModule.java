@@ -2,8 +2,10 @@ package com.cyvadex.niched.lafemmenue.android;
 
 import android.content.Context;
 
+import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
@@ -23,7 +25,8 @@ import javax.inject.Singleton;
  * same.
  */
 @Module(
-	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class },
+	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class, LibraryActivity.class, NativeLibraryFragment.class,
+		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class })
 public class ApplicationModule
 {

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as a phone would: MainApplication, then an activity (the manifest's launcher, or
  * -Dactivity=CLASS, with -Dextras=key=value,key=value as string extras), runs it for a moment and
- * draws its window to a PNG whose path it prints. Not part of the test suite: run it with
+ * draws its window to a PNG whose path it prints. -Dfolios=DIR,DIR stores those folio directories
+ * in the library first, as earlier downloads would have. Not part of the test suite: run it with
  * mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,11 @@ public class AppLauncher
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Started " + app.getClass().getName());
+		for (String folio : System.getProperty("folios", "").split(","))
+		{
+			if (!folio.isEmpty())
+				SampleFolio.installed(SampleFolio.read(new File(folio).getAbsoluteFile())).persist();
+		}
 
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String activityName = System.getProperty("activity", launcher == null ? "" : launcher.getComponent().getClassName());

@@ -3,11 +3,14 @@ package com.cyvadex.niched.lafemmenue.android;
 import android.net.Uri;
 
 import com.cyvadex.niched.lafemmenue.android.foliomodel.parser.FolioXmlReader;
+import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
+import com.cyvadex.niched.lafemmenue.android.utils.ModificationKey;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -49,9 +52,21 @@ public final class SampleFolio
 		Path manifest = new File(directory, "Folio.xml").toPath();
 		String text = Files.readString(manifest);
 		for (int i = 0; i < attributes.length; i += 2)
-			text = text.replaceFirst(" " + attributes[i] + "=\"[^\"]*\"", "").replace("<folio ", "<folio " + attributes[i] + "=\"" + attributes[i + 1] + "\" ");
+			text = text.replaceFirst("\\s" + attributes[i] + "=\"[^\"]*\"", "").replace("<folio ", "<folio " + attributes[i] + "=\"" + attributes[i + 1] + "\" ");
 		Files.writeString(manifest, text);
 		return read(directory);
+	}
+
+	/**
+	 * Marks the folio installed and viewable with its own key, as a finished download leaves it.
+	 */
+	public static Folio installed(Folio folio) throws Exception
+	{
+		Field key = ContentImpl.class.getDeclaredField("modificationKey");
+		key.setAccessible(true);
+		folio.setInstalled((ModificationKey) key.get(folio), true);
+		folio.setViewable((ModificationKey) key.get(folio), true);
+		return folio;
 	}
 
 	public static Folio read(File directory) throws Exception

@@ -1,11 +1,15 @@
 package com.cyvadex.niched.lafemmenue.android.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import com.cyvadex.niched.lafemmenue.android.MainApplication;
+import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 
 import java.util.UUID;
 
@@ -74,5 +78,28 @@ public class DeviceUtils
 	public String getClientVersion()
 	{
 		return MainApplication.VIEWER_VERSION.toString();
+	}
+
+	public Orientation getCurrentOrientation()
+	{
+		return _context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Orientation.LANDSCAPE
+			: Orientation.PORTRAIT;
+	}
+
+	/**
+	 * Holds the activity to the orientation its manifest entry locks it to, if any.
+	 */
+	public void setOrientationFromManifestLock(Activity activity)
+	{
+		try
+		{
+			int orientation = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+			if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+				activity.setRequestedOrientation(orientation);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			// not in the manifest: nothing locks it
+		}
 	}
 }

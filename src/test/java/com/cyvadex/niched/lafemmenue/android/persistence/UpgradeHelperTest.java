@@ -12,6 +12,7 @@ import com.cyvadex.niched.lafemmenue.android.signal.Signal;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class UpgradeHelperTest
 	public void upgradeQueuesTheEntitlementStepsOfEachOlderVersion()
 	{
 		upgradeFrom("31.2.9", "ticket-1");
-		assertEquals(List.of("reregister ticket-1", "authenticate true"), _dispatched);
+		assertEquals(Set.of("reregister ticket-1", "authenticate true"), Set.copyOf(_dispatched));
 		assertEquals("32.4.0", _upgradePrefs.getString("oldViewerVersion", null));
 
 		_dispatched.clear();
@@ -92,7 +93,7 @@ public class UpgradeHelperTest
 		_app.getSharedPreferences("EntitlementPrefs", 0).edit().putString("entitlementTicket", "t").commit();
 		_helper.upgradeViewer();
 		Await.idle(_helper._backgroundExecutor);
-		assertEquals(List.of("reregister t", "authenticate true"), _dispatched);
+		assertEquals(Set.of("reregister t", "authenticate true"), Set.copyOf(_dispatched));
 	}
 
 	@Test

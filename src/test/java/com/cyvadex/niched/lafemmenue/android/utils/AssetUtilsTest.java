@@ -1,6 +1,7 @@
 package com.cyvadex.niched.lafemmenue.android.utils;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 public class AssetUtilsTest
 {
 	@Test
-	public void findsNoBannerOrHtmlLibraryThatIsNotShipped()
+	public void findsTheShippedBannerAndNoHtmlLibrary()
 	{
 		AssetUtils assetUtils = new AssetUtils(RuntimeEnvironment.getApplication());
-		assertFalse(assetUtils.evaluateBannerAvailability());
+		assertTrue(assetUtils.evaluateBannerAvailability());
 		assertFalse(assetUtils.isHtmlLibraryAvailable());
 	}
 }

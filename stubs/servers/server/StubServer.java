@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * sign-in service (.../SignInWithCredentials, version 1 as a GET, version 2 as a POST of a
  * credentials document) and the logging service (.../logClientEvent).
  *
- * Run: java stubs/server/StubServer.java [port]   (8642 by default, the port application_settings.xml names)
+ * Run: java stubs/servers/server/StubServer.java [port]   (8642 by default, the port application_settings.xml names)
  */
 public class StubServer
 {

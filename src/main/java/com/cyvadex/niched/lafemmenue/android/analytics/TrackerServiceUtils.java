@@ -1,0 +1,40 @@
+package com.cyvadex.niched.lafemmenue.android.analytics;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.cyvadex.niched.lafemmenue.android.R;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class TrackerServiceUtils
+{
+	private final TrackerService _trackerService;
+
+	@Inject
+	public TrackerServiceUtils(TrackerService trackerService)
+	{
+		_trackerService = trackerService;
+	}
+
+	/**
+	 * Asks the user whether usage may be tracked; the answer is kept as the usage-tracking
+	 * preference. Closing the prompt without answering keeps nothing, so it is asked again.
+	 */
+	public void showEnableUsageTrackerPrompt(Activity activity)
+	{
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				_trackerService.setTrackerEnabled(which == DialogInterface.BUTTON_POSITIVE);
+			}
+		};
+		new AlertDialog.Builder(activity).setTitle(R.string.usage_tracking_title).setMessage(R.string.usage_tracking_message)
+			.setPositiveButton(R.string.usage_tracking_allow, answer).setNegativeButton(R.string.usage_tracking_deny, answer).show();
+	}
+}
