@@ -33,6 +33,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.HtmlLibraryFragment",
     "members/com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment",
     "members/com.cyvadex.niched.lafemmenue.android.library.CoverGridView",
+    "members/com.cyvadex.niched.lafemmenue.android.webview.InAppBrowserFragment",
+    "members/com.cyvadex.niched.lafemmenue.android.library.settings.StorageSelectorFragment",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class };
   private static final Class<?>[] INCLUDES = { };

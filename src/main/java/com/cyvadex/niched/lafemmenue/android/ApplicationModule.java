@@ -8,11 +8,13 @@ import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
+import com.cyvadex.niched.lafemmenue.android.library.settings.StorageSelectorFragment;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
+import com.cyvadex.niched.lafemmenue.android.webview.InAppBrowserFragment;
 
 import dagger.Module;
 import dagger.Provides;
@@ -26,7 +28,8 @@ import javax.inject.Singleton;
  */
 @Module(
 	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class, LibraryActivity.class, NativeLibraryFragment.class,
-		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class },
+		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class, InAppBrowserFragment.class,
+		StorageSelectorFragment.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class })
 public class ApplicationModule
 {

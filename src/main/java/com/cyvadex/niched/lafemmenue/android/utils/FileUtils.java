@@ -1,7 +1,10 @@
 package com.cyvadex.niched.lafemmenue.android.utils;
 
+import android.util.Pair;
+
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -49,5 +52,18 @@ public class FileUtils
 				deleted &= file.delete();
 		}
 		return deleted;
+	}
+
+	/**
+	 * The size as a number and its unit, such as ("1.5", "GB"): bytes below 1 KB, else one decimal
+	 * of the largest unit that keeps the number at 1 or more.
+	 */
+	public Pair<String, String> getReadableFileSize(long bytes)
+	{
+		String[] units = { "B", "KB", "MB", "GB", "TB" };
+		if (bytes < 1024)
+			return new Pair<String, String>(Long.toString(bytes), units[0]);
+		int unit = Math.min(units.length - 1, (int) (Math.log(bytes) / Math.log(1024)));
+		return new Pair<String, String>(String.format(Locale.US, "%.1f", bytes / Math.pow(1024, unit)), units[unit]);
 	}
 }
