@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.image.BitmapFactory;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
@@ -35,8 +36,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.library.CoverGridView",
     "members/com.cyvadex.niched.lafemmenue.android.webview.InAppBrowserFragment",
     "members/com.cyvadex.niched.lafemmenue.android.library.settings.StorageSelectorFragment",
+    "members/com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity",
+    "members/com.cyvadex.niched.lafemmenue.android.placeholder.SdcardBrowserActivity",
+    "members/com.cyvadex.niched.lafemmenue.android.image.BitmapFactory",
+    "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient",
   };
-  private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class };
+  private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class,
+    BitmapFactory.class };
   private static final Class<?>[] INCLUDES = { };
 
   public ApplicationModule$$ModuleAdapter() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
+import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
+import com.cyvadex.niched.lafemmenue.android.image.BitmapFactory;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
@@ -12,8 +14,10 @@ import com.cyvadex.niched.lafemmenue.android.library.settings.StorageSelectorFra
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.persistence.UpgradeHelper;
+import com.cyvadex.niched.lafemmenue.android.placeholder.SdcardBrowserActivity;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
+import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient;
 import com.cyvadex.niched.lafemmenue.android.webview.InAppBrowserFragment;
 
 import dagger.Module;
@@ -29,8 +33,8 @@ import javax.inject.Singleton;
 @Module(
 	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class, LibraryActivity.class, NativeLibraryFragment.class,
 		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class, InAppBrowserFragment.class,
-		StorageSelectorFragment.class },
-	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class })
+		StorageSelectorFragment.class, FolioActivity.class, SdcardBrowserActivity.class, BitmapFactory.class, DpsWebViewClient.class },
+	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class, BitmapFactory.class })
 public class ApplicationModule
 {
 	private final MainApplication _application;

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -33,6 +35,10 @@ public class AppLauncher
 	@Test
 	public void launch() throws Exception
 	{
+		ShadowLog.stream = System.out;
+		// The native graphics runtime must set itself up on the main thread before the app decodes
+		// images on its background threads.
+		android.graphics.BitmapFactory.decodeByteArray(new byte[0], 0, 0);
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Started " + app.getClass().getName());
 		for (String folio : System.getProperty("folios", "").split(","))
@@ -58,7 +64,14 @@ public class AppLauncher
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(activityName);
-		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).create();
+		Activity activity = controller.get();
+		if (activity.isFinishing())
+		{
+			System.out.println(activityName + " finished as it started.");
+			return;
+		}
+		controller.start().postCreate(null).resume().visible();
 		for (int i = 0; i < 20; i++)
 		{
 			ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package com.cyvadex.niched.lafemmenue.android.library;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.google.common.base.Strings;
 import com.cyvadex.niched.lafemmenue.android.R;
 import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLog;
 import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
+import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.library.preview.FolioPreviewProvider;
 import com.cyvadex.niched.lafemmenue.android.library.preview.PreviewLoadPriority;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
@@ -20,7 +22,7 @@ import com.cyvadex.niched.lafemmenue.android.signal.Signal;
 
 /**
  * A folio's cover in the library: its preview, its title and its state. Tapped, it opens the
- * folio when the user may read it and it is on the device.
+ * folio in the reader when the user may read it and it is on the device.
  */
 public class CoverView extends LinearLayout implements View.OnClickListener
 {
@@ -98,5 +100,7 @@ public class CoverView extends LinearLayout implements View.OnClickListener
 		}
 		if (!_folio.isViewable())
 			DpsLog.toast(DpsLogCategory.ACTIVITY, getResources().getString(R.string.cover_state_not_installed));
+		else
+			_activity.startActivity(new Intent(_activity, FolioActivity.class).putExtra("folioId", _folio.getId()));
 	}
 }

@@ -64,6 +64,7 @@ public class Article extends FolioPart<Article>
 	boolean isTrustedContent;
 
 	private ArticleDescriptor _descriptor;
+	private String _namedAnchor;
 
 	public static Dao<Article, String> getDao() throws SQLException
 	{
@@ -74,6 +75,11 @@ public class Article extends FolioPart<Article>
 	public void persist() throws SQLException
 	{
 		getDao().createOrUpdate(this);
+	}
+
+	public String getTitle()
+	{
+		return title;
 	}
 
 	public boolean isTrustedContent()
@@ -105,5 +111,23 @@ public class Article extends FolioPart<Article>
 		enableZooming = descriptor.enableZooming;
 		tocThumbnail = descriptor.tocThumbnail;
 		dispatchChanges("descriptor");
+	}
+
+	/**
+	 * The anchor of its HTML page that a link asked the article to show.
+	 */
+	public synchronized void setNamedAnchor(String anchor)
+	{
+		_namedAnchor = anchor;
+	}
+
+	/**
+	 * The anchor asked for, once: reading it clears it.
+	 */
+	public synchronized String getAndResetNamedAnchor()
+	{
+		String anchor = _namedAnchor;
+		_namedAnchor = null;
+		return anchor;
 	}
 }

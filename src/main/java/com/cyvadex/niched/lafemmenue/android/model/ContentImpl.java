@@ -45,6 +45,14 @@ public abstract class ContentImpl<T>
 		_grantedKeys.remove(key);
 	}
 
+	/**
+	 * Lets this content's own key open the other content too, as a folio's opens its parts.
+	 */
+	protected void shareKeyWith(ContentImpl<?> other)
+	{
+		other.grantKey(modificationKey);
+	}
+
 	protected void checkKey(ModificationKey key)
 	{
 		if (key == null || (key != modificationKey && !_grantedKeys.contains(key)))

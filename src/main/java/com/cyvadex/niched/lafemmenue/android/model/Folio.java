@@ -1,5 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.model;
 
+import com.cyvadex.niched.lafemmenue.android.foliomodel.SupportedOrientations;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.persistence.Persistable;
 import com.cyvadex.niched.lafemmenue.android.persistence.datatypes.OperationType;
@@ -70,6 +71,9 @@ public class Folio extends ContentImpl<Folio> implements Persistable
 	@DatabaseField(dataType = DataType.SERIALIZABLE)
 	Version formatVersion;
 
+	@DatabaseField
+	SupportedOrientations orientations = SupportedOrientations.BOTH;
+
 	@DatabaseField(dataType = DataType.SERIALIZABLE)
 	ScrollPosition scrollPosition = ScrollPosition.BEGINNING;
 
@@ -106,13 +110,14 @@ public class Folio extends ContentImpl<Folio> implements Persistable
 
 	/**
 	 * Adds a part while the folio is being built, from its manifest or from the database. Articles
-	 * keep the order they are added in, which their index records.
+	 * keep the order they are added in, which their index records. The folio's key opens its parts.
 	 */
 	public synchronized void addPart(FolioPart<?> part)
 	{
 		if (localStorageId == null)
 			localStorageId = id;
 		part.setFolio(this);
+		shareKeyWith(part);
 		_parts.put(part.getId(), part);
 		if (part instanceof Article)
 		{
@@ -179,6 +184,19 @@ public class Folio extends ContentImpl<Folio> implements Persistable
 	public ScrollPosition getScrollPosition()
 	{
 		return scrollPosition;
+	}
+
+	/**
+	 * Where the reader is: the index of the article in focus.
+	 */
+	public void setScrollPosition(ScrollPosition scrollPosition)
+	{
+		this.scrollPosition = scrollPosition;
+	}
+
+	public SupportedOrientations getSupportedOrientations()
+	{
+		return orientations;
 	}
 
 	public File getRoot()

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import com.cyvadex.niched.lafemmenue.android.MainApplication;
+import com.cyvadex.niched.lafemmenue.android.foliomodel.SupportedOrientations;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 
 import java.util.UUID;
@@ -101,5 +102,20 @@ public class DeviceUtils
 		{
 			// not in the manifest: nothing locks it
 		}
+	}
+
+	/**
+	 * Asks the activity for the orientations the content supports; with useSensor, either way up.
+	 */
+	public void setRequestedOrientation(Activity activity, SupportedOrientations orientations, boolean useSensor)
+	{
+		int requested;
+		if (orientations == SupportedOrientations.PORTRAIT_ONLY)
+			requested = useSensor ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		else if (orientations == SupportedOrientations.LANDSCAPE_ONLY)
+			requested = useSensor ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		else
+			requested = useSensor ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+		activity.setRequestedOrientation(requested);
 	}
 }

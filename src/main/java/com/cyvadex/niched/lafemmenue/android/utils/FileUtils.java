@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.text.Normalizer;
 import java.util.Locale;
 
 import javax.inject.Inject;
@@ -65,5 +66,13 @@ public class FileUtils
 			return new Pair<String, String>(Long.toString(bytes), units[0]);
 		int unit = Math.min(units.length - 1, (int) (Math.log(bytes) / Math.log(1024)));
 		return new Pair<String, String>(String.format(Locale.US, "%.1f", bytes / Math.pow(1024, unit)), units[unit]);
+	}
+
+	/**
+	 * The path with its Unicode in composed form, as file systems store names.
+	 */
+	public String normalizeUnicodeInFilePath(String path)
+	{
+		return path == null ? null : Normalizer.normalize(path, Normalizer.Form.NFC);
 	}
 }

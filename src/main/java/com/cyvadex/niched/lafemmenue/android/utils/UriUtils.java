@@ -1,5 +1,7 @@
 package com.cyvadex.niched.lafemmenue.android.utils;
 
+import android.net.Uri;
+
 public final class UriUtils
 {
 	private UriUtils()
@@ -20,5 +22,23 @@ public final class UriUtils
 		String head = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
 		String tail = part.startsWith("/") ? part.substring(1) : part;
 		return head + "/" + tail;
+	}
+
+	public static boolean isHttpUri(Uri uri)
+	{
+		return uri != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
+	}
+
+	public static boolean isFileUri(Uri uri)
+	{
+		return uri != null && "file".equalsIgnoreCase(uri.getScheme());
+	}
+
+	/**
+	 * Whether the URI can be opened now: a web link only while online, anything else always.
+	 */
+	public static boolean isResolvableUri(Uri uri, NetworkUtils networkUtils)
+	{
+		return !isHttpUri(uri) || networkUtils.isOnline();
 	}
 }

@@ -39,7 +39,7 @@ public class DatabaseUpgradeTest
 		db.execSQL("CREATE TABLE `otherfoliopart` (" + PART_COLUMNS + ");");
 		db.execSQL("CREATE TABLE `folio` (`localStorageId` VARCHAR PRIMARY KEY, `id` VARCHAR, `productId` VARCHAR, `magazineTitle` VARCHAR, "
 			+ "`folioNumber` VARCHAR, `date` VARCHAR, `isStage` SMALLINT, `isFree` SMALLINT, `entitlementType` VARCHAR, `price` VARCHAR, "
-			+ "`installedVersion` INTEGER, `isInstalled` SMALLINT, `isViewable` SMALLINT, `rightBinding` SMALLINT, `formatVersion` BLOB, "
+			+ "`installedVersion` INTEGER, `isInstalled` SMALLINT, `isViewable` SMALLINT, `rightBinding` SMALLINT, `formatVersion` BLOB, `orientations` VARCHAR, "
 			+ "`scrollPosition` BLOB, `localRoot` BLOB, `currentStateChangingOperation` VARCHAR);");
 		db.execSQL("INSERT INTO `folio` (`localStorageId`, `id`, `magazineTitle`, `isFree`, `entitlementType`, `installedVersion`) VALUES "
 			+ "('f1', 'f1', 'Installed', 0, 'purchased', 3), ('f2', 'f2', 'Remote', 1, NULL, -1);");

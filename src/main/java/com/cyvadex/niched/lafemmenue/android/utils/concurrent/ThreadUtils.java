@@ -39,4 +39,15 @@ public class ThreadUtils
 	{
 		_mainHandler.post(runnable);
 	}
+
+	/**
+	 * Posts the runnable to run after the delay, or ahead of all waiting work when atFront.
+	 */
+	public void postOnUiThread(Runnable runnable, long delayMillis, boolean atFront)
+	{
+		if (atFront)
+			_mainHandler.postAtFrontOfQueue(runnable);
+		else
+			_mainHandler.postDelayed(runnable, delayMillis);
+	}
 }

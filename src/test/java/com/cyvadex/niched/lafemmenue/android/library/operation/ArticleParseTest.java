@@ -86,7 +86,7 @@ public class ArticleParseTest
 		assertEquals(2, cover.portrait.pages.size());
 		assertEquals(1, cover.landscape.pages.size());
 		RasterAsset first = (RasterAsset) cover.portrait.pages.get(0).get(0).content;
-		assertEquals(Uri.fromFile(new File(directory, "cover/portrait/cover.jpg")), first.uri);
+		assertEquals(Uri.fromFile(new File(directory, "cover/portrait/cover.png")), first.uri);
 		assertEquals(768, first.size.width);
 		assertTrue(cover.portrait.pages.get(0).get(0).browseThumbnail instanceof RasterAsset);
 		assertTrue(cover.portrait.pages.get(1).get(0).content instanceof PdfAsset);

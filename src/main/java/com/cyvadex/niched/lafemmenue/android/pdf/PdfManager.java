@@ -1,0 +1,53 @@
+package com.cyvadex.niched.lafemmenue.android.pdf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+
+import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLog;
+import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
+import com.cyvadex.niched.lafemmenue.android.foliomodel.PdfAsset;
+
+import java.io.File;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import standin.PdfPages;
+
+/**
+ * Draws the first page of a PDF asset with the platform's PdfRenderer; where that does not run,
+ * the stand-in draws a plain page of the same size.
+ */
+@Singleton
+public class PdfManager
+{
+	@Inject
+	public PdfManager()
+	{
+	}
+
+	/**
+	 * The page at the asset's declared size times the scale.
+	 */
+	public synchronized Bitmap renderPage(PdfAsset asset, float scale)
+	{
+		int width = Math.max(1, Math.round(asset.size.width * scale));
+		int height = Math.max(1, Math.round(asset.size.height * scale));
+		try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(asset.uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+			PdfRenderer renderer = new PdfRenderer(descriptor);
+			PdfRenderer.Page page = renderer.openPage(0))
+		{
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+			return bitmap;
+		}
+		catch (Exception | LinkageError e)
+		{
+			DpsLog.w(DpsLogCategory.FOLIO_VIEW, "PdfRenderer unavailable for %s (%s): drawing a plain page", asset.uri, e);
+			return PdfPages.render(width, height);
+		}
+	}
+}
