@@ -36,9 +36,7 @@ public class AppLauncher
 	public void launch() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		// The native graphics runtime must set itself up on the main thread before the app decodes
-		// images on its background threads.
-		android.graphics.BitmapFactory.decodeByteArray(new byte[0], 0, 0);
+		Await.nativeGraphicsOnMainThread();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Started " + app.getClass().getName());
 		for (String folio : System.getProperty("folios", "").split(","))

@@ -34,6 +34,22 @@ public final class Await
 		ShadowLooper.idleMainLooper();
 	}
 
+	/**
+	 * Robolectric's native graphics must set themselves up on the main thread before the app
+	 * decodes images on its background threads: this decodes one image file here.
+	 */
+	public static void nativeGraphicsOnMainThread() throws java.io.IOException
+	{
+		java.io.File png = java.io.File.createTempFile("prime", ".png");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png))
+		{
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.graphics.BitmapFactory.decodeFile(png.getPath());
+		png.delete();
+	}
+
 	public static void idle(ThreadPoolExecutor executor)
 	{
 		until(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
