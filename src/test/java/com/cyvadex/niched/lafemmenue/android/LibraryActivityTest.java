@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.cyvadex.niched.lafemmenue.android.configuration.StubSettings;
+import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.library.CoverAdapter;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGroup;
@@ -173,6 +176,10 @@ public class LibraryActivityTest
 		try
 		{
 			assertTrue(activity.isEntitled(cover.getFolio()));
+			cover.performClick();
+			Intent reader = shadowOf(activity).getNextStartedActivity();
+			assertEquals(FolioActivity.class.getName(), reader.getComponent().getClassName());
+			assertEquals("paid", reader.getStringExtra("folioId"));
 		}
 		finally
 		{
