@@ -40,6 +40,11 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.placeholder.SdcardBrowserActivity",
     "members/com.cyvadex.niched.lafemmenue.android.image.BitmapFactory",
     "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient",
+    "members/com.cyvadex.niched.lafemmenue.android.content.overlays.AudioOverlayView",
+    "members/com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker",
+    "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewJavascriptInterface",
+    "members/com.cyvadex.niched.lafemmenue.android.webview.JavascriptEventToViewerGesture",
+    "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewGestureListener",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class,
     BitmapFactory.class };

@@ -2,8 +2,10 @@ package com.cyvadex.niched.lafemmenue.android;
 
 import android.content.Context;
 
+import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.AudioOverlayView;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
 import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.image.BitmapFactory;
@@ -18,7 +20,10 @@ import com.cyvadex.niched.lafemmenue.android.placeholder.SdcardBrowserActivity;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingArrayList;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
 import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient;
+import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewGestureListener;
+import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewJavascriptInterface;
 import com.cyvadex.niched.lafemmenue.android.webview.InAppBrowserFragment;
+import com.cyvadex.niched.lafemmenue.android.webview.JavascriptEventToViewerGesture;
 
 import dagger.Module;
 import dagger.Provides;
@@ -33,7 +38,9 @@ import javax.inject.Singleton;
 @Module(
 	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class, LibraryActivity.class, NativeLibraryFragment.class,
 		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class, InAppBrowserFragment.class,
-		StorageSelectorFragment.class, FolioActivity.class, SdcardBrowserActivity.class, BitmapFactory.class, DpsWebViewClient.class },
+		StorageSelectorFragment.class, FolioActivity.class, SdcardBrowserActivity.class, BitmapFactory.class, DpsWebViewClient.class,
+		AudioOverlayView.class, OverlayTracker.class, DpsWebViewJavascriptInterface.class, JavascriptEventToViewerGesture.class,
+		DpsWebViewGestureListener.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class, BitmapFactory.class })
 public class ApplicationModule
 {

@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts the app as a phone would: MainApplication, then an activity (the manifest's launcher, or
  * -Dactivity=CLASS, with -Dextras=key=value,key=value as string extras), runs it for a moment and
  * draws its window to a PNG whose path it prints. -Dfolios=DIR,DIR stores those folio directories
- * in the library first, as earlier downloads would have. Not part of the test suite: run it with
+ * in the library first, as earlier downloads would have. -Dswipes=up,left,... swipes the screen that
+ * way once started (up: the next page, left: the next article). Not part of the test suite: run it with
  * mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +76,25 @@ public class AppLauncher
 			return;
 		}
 		controller.start().postCreate(null).resume().visible();
-		for (int i = 0; i < 20; i++)
+		java.util.Set<WebView> loaded = new java.util.HashSet<WebView>();
+		runForAMoment();
+		finishPageLoads(activity.getWindow().getDecorView(), loaded);
+		runForAMoment();
+		for (String swipe : System.getProperty("swipes", "").split(","))
 		{
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
+			if (!swipe.isEmpty())
+			{
+				swipe(activity, swipe);
+				runForAMoment();
+				finishPageLoads(activity.getWindow().getDecorView(), loaded);
+				runForAMoment();
+			}
 		}
 
 		View window = activity.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+			View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, window.getWidth(), window.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
 		File png = new File("target/screens/" + activityClass.getSimpleName() + ".png").getAbsoluteFile();
@@ -86,5 +104,51 @@ public class AppLauncher
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Window of " + activityName + " drawn to " + png);
+	}
+
+	private static void runForAMoment() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Robolectric has no web engine: the pages the web views were asked for are reported loaded,
+	 * as a phone's engine would.
+	 */
+	private static void finishPageLoads(View view, java.util.Set<WebView> done)
+	{
+		if (view instanceof WebView && !done.contains(view))
+		{
+			ShadowWebView web = Shadows.shadowOf((WebView) view);
+			if (web.getLastLoadedUrl() != null && web.getWebViewClient() != null)
+			{
+				done.add((WebView) view);
+				web.getWebViewClient().onPageFinished((WebView) view, web.getLastLoadedUrl());
+			}
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				finishPageLoads(((ViewGroup) view).getChildAt(i), done);
+		}
+	}
+
+	/**
+	 * A quick swipe across the middle of the screen, as a finger makes it.
+	 */
+	private static void swipe(Activity activity, String direction)
+	{
+		View window = activity.getWindow().getDecorView();
+		float x = window.getWidth() / 2f, y = window.getHeight() / 2f;
+		float dx = direction.equals("left") ? -x / 2 : direction.equals("right") ? x / 2 : 0;
+		float dy = direction.equals("up") ? -y / 2 : direction.equals("down") ? y / 2 : 0;
+		long start = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 }

@@ -61,6 +61,18 @@ public class TrackerService
 		track("URL_CLICK", variables);
 	}
 
+	/**
+	 * The reader began using an overlay, or the overlay began on its own.
+	 */
+	public void trackOverlayStart(String overlayId, String overlayType, boolean automatic)
+	{
+		Map<String, String> variables = new LinkedHashMap<String, String>();
+		variables.put("overlayId", overlayId);
+		variables.put("overlayType", overlayType);
+		variables.put("automatic", Boolean.toString(automatic));
+		track("OVERLAY_START", variables);
+	}
+
 	public void trackFolioPurchaseExtra(TrackEventType eventType, PurchaseType purchaseType, String productId, String folioTitle,
 			String folioManifestId, String purchasePrice, String folioNumber, String publicationDate, String... stackVariables)
 	{

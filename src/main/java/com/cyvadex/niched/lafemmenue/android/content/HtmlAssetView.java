@@ -33,6 +33,7 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent, Conte
 		_lifecycle = new ContentLifecycle(this, signalFactory, this);
 		new WebViewUtils().applyViewerConfig(this);
 		setWebViewClient(new DpsWebViewClient());
+		enableViewerBridge(null);
 
 		_activityLifecycleService = activityLifecycleService;
 	}

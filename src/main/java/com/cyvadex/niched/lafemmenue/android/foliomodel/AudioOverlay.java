@@ -8,6 +8,8 @@ import android.net.Uri;
 public class AudioOverlay extends Overlay
 {
 	public Uri uri;
+	/** What the playing notification shows. */
+	public String title;
 
 	public AudioOverlay(String id)
 	{

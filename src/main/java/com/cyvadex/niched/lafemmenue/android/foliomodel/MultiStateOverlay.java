@@ -15,6 +15,12 @@ public class MultiStateOverlay extends Overlay
 	}
 
 	public final List<State> states = new ArrayList<State>();
+	/** Whether a swipe moves between the states. */
+	public boolean swipeable = true;
+	/** Above 0, the states follow each other on their own, this long apart. */
+	public int slideshowDelayMillis;
+	/** Whether the states go round again after the last. */
+	public boolean loop = true;
 
 	public MultiStateOverlay(String id)
 	{

@@ -8,6 +8,7 @@ import android.net.Uri;
 public class VideoOverlay extends Overlay
 {
 	public Uri uri;
+	public boolean autoStart;
 
 	public VideoOverlay(String id)
 	{

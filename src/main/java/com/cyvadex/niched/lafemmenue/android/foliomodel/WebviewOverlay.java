@@ -8,6 +8,8 @@ import android.net.Uri;
 public class WebviewOverlay extends Overlay
 {
 	public Uri uri;
+	/** False: the page loads only once the reader taps the overlay. */
+	public boolean autoLoad = true;
 
 	public WebviewOverlay(String id)
 	{

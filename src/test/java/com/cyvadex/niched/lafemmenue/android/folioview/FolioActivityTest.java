@@ -104,15 +104,21 @@ public class FolioActivityTest
 	{
 		ViewGroup pages = (ViewGroup) root(activity).getChildAt(0);
 		Await.until(() -> pages.getChildCount() == 1 && pages.getChildAt(0).getVisibility() == View.VISIBLE);
-		return ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+		return firstTile(pages);
+	}
+
+	/** The page's first tile: a page holds its tiles, then its overlays. */
+	private static View firstTile(ViewGroup pages)
+	{
+		return ((ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(0);
 	}
 
 	/** The HTML page built for the page shown, loaded. */
 	private static View loadHtmlPage(FolioActivity activity)
 	{
 		ViewGroup pages = (ViewGroup) root(activity).getChildAt(0);
-		Await.until(() -> pages.getChildCount() == 1 && ((ViewGroup) pages.getChildAt(0)).getChildAt(0) instanceof HtmlAssetView);
-		HtmlAssetView html = (HtmlAssetView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+		Await.until(() -> pages.getChildCount() == 1 && firstTile(pages) instanceof HtmlAssetView);
+		HtmlAssetView html = (HtmlAssetView) firstTile(pages);
 		shadowOf(html).getWebViewClient().onPageFinished(html, shadowOf(html).getLastLoadedUrl());
 		return shownPage(activity);
 	}

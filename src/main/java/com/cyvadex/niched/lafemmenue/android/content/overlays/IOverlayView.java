@@ -2,6 +2,7 @@ package com.cyvadex.niched.lafemmenue.android.content.overlays;
 
 import android.view.View;
 
+import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.content.IContent;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Overlay;
 
@@ -13,4 +14,6 @@ public interface IOverlayView extends IContent
 	View getView();
 
 	Overlay getData();
+
+	OverlayTracker getTracker();
 }

@@ -61,7 +61,8 @@ import org.xmlpull.v1.XmlPullParserException;
  *     &lt;page&gt;&lt;tile&gt;&lt;content type="raster|pdf|html" uri size/&gt;&lt;browseThumbnail .../&gt;&lt;/tile&gt;&lt;/page&gt;
  *   &lt;/portrait&gt;
  *   &lt;overlay type="image|hyperlink|button|multistate|webview|..." id portraitBounds="left top right bottom" ...&gt;
- *     assets by field name (&lt;portraitAsset type uri size/&gt;), &lt;binding type="click"&gt;&lt;action uri .../&gt;&lt;/binding&gt;,
+ *     assets by field name (&lt;portraitAsset type uri size/&gt;) or into a list (&lt;image .../&gt; into images),
+ *     &lt;binding type="click"&gt;&lt;action uri .../&gt;&lt;/binding&gt;,
  *     &lt;state id&gt;overlays&lt;/state&gt;
  *   &lt;/overlay&gt;
  * &lt;/article&gt;
@@ -213,8 +214,13 @@ public class FolioXmlReader extends BaseXmlParser
 			}
 			else
 			{
-				setField(target, name, readAsset(parser, directory));
-				continue;
+				Asset asset = readAsset(parser, directory);
+				if (hasField(target, name))
+				{
+					setField(target, name, asset);
+					continue;
+				}
+				child = asset;
 			}
 			addToList(target, name + "s", child);
 		}
@@ -329,6 +335,19 @@ public class FolioXmlReader extends BaseXmlParser
 	{
 		Uri uri = Uri.parse(value);
 		return uri.getScheme() != null || directory == null ? uri : Uri.fromFile(new File(directory, value));
+	}
+
+	private static boolean hasField(Object target, String name)
+	{
+		try
+		{
+			findField(target, name);
+			return true;
+		}
+		catch (FolioReaderException e)
+		{
+			return false;
+		}
 	}
 
 	private static Field findField(Object target, String name) throws FolioReaderException

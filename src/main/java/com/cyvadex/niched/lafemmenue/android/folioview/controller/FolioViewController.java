@@ -1,6 +1,8 @@
 package com.cyvadex.niched.lafemmenue.android.folioview.controller;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +15,11 @@ import com.cyvadex.niched.lafemmenue.android.content.ContentFactory;
 import com.cyvadex.niched.lafemmenue.android.content.ContentReadyHandler;
 import com.cyvadex.niched.lafemmenue.android.content.IContent;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.IOverlayDataStore;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.IOverlayView;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.OverlayFactory;
+import com.cyvadex.niched.lafemmenue.android.foliomodel.Dimension;
+import com.cyvadex.niched.lafemmenue.android.foliomodel.Overlay;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Tile;
 import com.cyvadex.niched.lafemmenue.android.folioview.view.FolioDrawerLayout;
 import com.cyvadex.niched.lafemmenue.android.model.Article;
@@ -26,18 +33,79 @@ import com.cyvadex.niched.lafemmenue.android.utils.DeviceUtils;
 import com.cyvadex.niched.lafemmenue.android.utils.concurrent.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds the reader's view: one page at a time, its tiles made by the ContentFactory and shown once
- * the ContentReadyHandler finds them ready, and a table of contents in the left drawer. An article
- * not parsed yet is shown as soon as its parse lands.
+ * the ContentReadyHandler finds them ready, its overlays made by the OverlayFactory, and a table of
+ * contents in the left drawer. An article not parsed yet is shown as soon as its parse lands. It
+ * keeps the overlays' state while the folio is read.
  */
-public class FolioViewController implements NavigationController.Navigator, ContentReadyHandler.ContentReadyListener
+public class FolioViewController implements NavigationController.Navigator, ContentReadyHandler.ContentReadyListener, IOverlayDataStore
 {
+	/**
+	 * A page: its tiles filling it, and its overlays where their bounds put them, scaled from the
+	 * page's declared size to the view's.
+	 */
+	private static class PageLayout extends FrameLayout
+	{
+		private final Dimension _pageSize;
+		private final Map<View, Rect> _overlayBounds = new HashMap<View, Rect>();
+
+		PageLayout(Context context, Dimension pageSize)
+		{
+			super(context);
+			_pageSize = pageSize;
+		}
+
+		void addOverlay(View view, Rect bounds)
+		{
+			_overlayBounds.put(view, bounds);
+			addView(view);
+		}
+
+		private Rect scaled(Rect bounds, int width, int height)
+		{
+			float x = width / (float) _pageSize.width;
+			float y = height / (float) _pageSize.height;
+			return new Rect(Math.round(bounds.left * x), Math.round(bounds.top * y), Math.round(bounds.right * x), Math.round(bounds.bottom * y));
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+		{
+			int width = MeasureSpec.getSize(widthMeasureSpec);
+			int height = MeasureSpec.getSize(heightMeasureSpec);
+			setMeasuredDimension(width, height);
+			for (int i = 0; i < getChildCount(); i++)
+			{
+				View child = getChildAt(i);
+				Rect bounds = _overlayBounds.containsKey(child) ? scaled(_overlayBounds.get(child), width, height) : new Rect(0, 0, width, height);
+				child.measure(MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY));
+			}
+		}
+
+		@Override
+		protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+		{
+			for (int i = 0; i < getChildCount(); i++)
+			{
+				View child = getChildAt(i);
+				Rect bounds = _overlayBounds.containsKey(child) ? scaled(_overlayBounds.get(child), right - left, bottom - top)
+					: new Rect(0, 0, right - left, bottom - top);
+				child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			}
+		}
+	}
+
 	private final Folio _folio;
 	private final Activity _activity;
 	private final ContentFactory _contentFactory;
+	private final OverlayFactory _overlayFactory;
+	private final Map<String, Object> _overlayStates = new HashMap<String, Object>();
 	private final NavigationController _navigationController;
 	private final DeviceUtils _deviceUtils;
 	private final ThreadUtils _threadUtils;
@@ -47,8 +115,9 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 
 	private int _articleIndex = -1;
 	private int _pageIndex;
-	private LinearLayout _pageView;
+	private PageLayout _pageView;
 	private final List<IContent> _pageContent = new ArrayList<IContent>();
+	private final List<IContent> _pageOverlays = new ArrayList<IContent>();
 	private ContentReadyHandler _readyHandler;
 	private Article _awaitedArticle;
 
@@ -74,12 +143,13 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 		}
 	};
 
-	FolioViewController(Folio folio, Activity activity, ContentFactory contentFactory, NavigationController navigationController,
-			FolioViewUtils folioViewUtils, DeviceUtils deviceUtils, ThreadUtils threadUtils)
+	FolioViewController(Folio folio, Activity activity, ContentFactory contentFactory, OverlayFactory overlayFactory,
+			NavigationController navigationController, FolioViewUtils folioViewUtils, DeviceUtils deviceUtils, ThreadUtils threadUtils)
 	{
 		_folio = folio;
 		_activity = activity;
 		_contentFactory = contentFactory;
+		_overlayFactory = overlayFactory;
 		_navigationController = navigationController;
 		_deviceUtils = deviceUtils;
 		_threadUtils = threadUtils;
@@ -165,9 +235,8 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 			return;
 		}
 
-		_pageView = new LinearLayout(_activity);
-		_pageView.setOrientation(LinearLayout.VERTICAL);
-		_pageView.setVisibility(View.INVISIBLE);
+		LinearLayout tiles = new LinearLayout(_activity);
+		tiles.setOrientation(LinearLayout.VERTICAL);
 		if (!layout.pages.isEmpty())
 		{
 			for (Tile tile : layout.pages.get(pageIndex))
@@ -177,14 +246,55 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 					continue;
 				_pageContent.add(content);
 				float weight = tile.content.size == null ? 1 : tile.content.size.height;
-				_pageView.addView((View) content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weight));
+				tiles.addView((View) content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weight));
 			}
 		}
+		Dimension pageSize = layout.pageSize != null ? layout.pageSize : new Dimension(1, 1);
+		_pageView = new PageLayout(_activity, pageSize);
+		_pageView.setVisibility(View.INVISIBLE);
+		_pageView.addView(tiles);
+		addOverlays(article, pageIndex, pageSize);
 		_pageContainer.addView(_pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		for (IContent content : _pageContent)
 			content.getLifecycleDelegate().setLifecycleState(IContentLifecycle.LifecycleState.VISIBLE);
+		for (IContent overlay : _pageOverlays)
+			overlay.getLifecycleDelegate().setLifecycleState(IContentLifecycle.LifecycleState.VISIBLE);
 		_readyHandler = new ContentReadyHandler(_pageView, new ArrayList<IContent>(_pageContent), this,
 			IContentLifecycle.ReadyState.THUMBNAIL_READY, _threadUtils);
+	}
+
+	/**
+	 * The overlays whose bounds in the orientation shown start on this page; one the factory makes
+	 * nothing of, as it has no asset for the orientation, is left out.
+	 */
+	private void addOverlays(Article article, int pageIndex, Dimension pageSize)
+	{
+		Orientation orientation = layoutOf(article) == article.getDescriptor().portrait ? Orientation.PORTRAIT : Orientation.LANDSCAPE;
+		for (Overlay overlay : article.getDescriptor().overlays)
+		{
+			Rect bounds = orientation == Orientation.PORTRAIT ? overlay.portraitBounds : overlay.landscapeBounds;
+			if (bounds == null || bounds.top / pageSize.height != pageIndex)
+				continue;
+			IOverlayView view = _overlayFactory.contentForOverlay(_activity, article, overlay, this, orientation);
+			if (view == null)
+				continue;
+			Rect onPage = new Rect(bounds);
+			onPage.offset(0, -pageIndex * pageSize.height);
+			_pageView.addOverlay(view.getView(), onPage);
+			_pageOverlays.add(view);
+		}
+	}
+
+	@Override
+	public Object getOverlayState(Overlay overlay)
+	{
+		return _overlayStates.get(overlay.id);
+	}
+
+	@Override
+	public void setOverlayState(Overlay overlay, Object state)
+	{
+		_overlayStates.put(overlay.id, state);
 	}
 
 	@Override
@@ -223,7 +333,10 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 		_readyHandler = null;
 		for (IContent content : _pageContent)
 			content.getLifecycleDelegate().setLifecycleState(IContentLifecycle.LifecycleState.UNLOADED);
+		for (IContent overlay : _pageOverlays)
+			overlay.getLifecycleDelegate().setLifecycleState(IContentLifecycle.LifecycleState.UNLOADED);
 		_pageContent.clear();
+		_pageOverlays.clear();
 		if (_pageView != null)
 			_pageContainer.removeView(_pageView);
 		_pageView = null;

@@ -1,6 +1,7 @@
 package com.cyvadex.niched.lafemmenue.android.folioview.controller;
 
 import com.cyvadex.niched.lafemmenue.android.content.ContentFactory;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.OverlayFactory;
 import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.utils.DeviceUtils;
@@ -13,16 +14,18 @@ import javax.inject.Singleton;
 public class ViewControllerFactory
 {
 	private final ContentFactory _contentFactory;
+	private final OverlayFactory _overlayFactory;
 	private final NavigationController _navigationController;
 	private final FolioViewUtils _folioViewUtils;
 	private final DeviceUtils _deviceUtils;
 	private final ThreadUtils _threadUtils;
 
 	@Inject
-	public ViewControllerFactory(ContentFactory contentFactory, NavigationController navigationController, FolioViewUtils folioViewUtils,
+	public ViewControllerFactory(ContentFactory contentFactory, OverlayFactory overlayFactory, NavigationController navigationController, FolioViewUtils folioViewUtils,
 			DeviceUtils deviceUtils, ThreadUtils threadUtils)
 	{
 		_contentFactory = contentFactory;
+		_overlayFactory = overlayFactory;
 		_navigationController = navigationController;
 		_folioViewUtils = folioViewUtils;
 		_deviceUtils = deviceUtils;
@@ -36,6 +39,6 @@ public class ViewControllerFactory
 
 	public FolioViewController createFolioController(Folio folio, FolioActivity activity)
 	{
-		return new FolioViewController(folio, activity, _contentFactory, _navigationController, _folioViewUtils, _deviceUtils, _threadUtils);
+		return new FolioViewController(folio, activity, _contentFactory, _overlayFactory, _navigationController, _folioViewUtils, _deviceUtils, _threadUtils);
 	}
 }
