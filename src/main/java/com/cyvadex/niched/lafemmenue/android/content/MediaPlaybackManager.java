@@ -53,7 +53,7 @@ public class MediaPlaybackManager
 				_player = player;
 				_uri = uri;
 			}
-			catch (IOException e)
+			catch (IOException | RuntimeException e)
 			{
 				DpsLog.e(DpsLogCategory.OVERLAYS, e, "Unable to play %s", uri);
 				return;
