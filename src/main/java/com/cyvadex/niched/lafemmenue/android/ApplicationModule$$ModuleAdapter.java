@@ -45,6 +45,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewJavascriptInterface",
     "members/com.cyvadex.niched.lafemmenue.android.webview.JavascriptEventToViewerGesture",
     "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewGestureListener",
+    "members/com.cyvadex.niched.lafemmenue.android.jsapi.LibraryApiMediator",
+    "members/com.cyvadex.niched.lafemmenue.android.jsapi.ReadingApiMediator",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class,
     BitmapFactory.class };

@@ -9,6 +9,8 @@ import com.cyvadex.niched.lafemmenue.android.content.overlays.AudioOverlayView;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
 import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.image.BitmapFactory;
+import com.cyvadex.niched.lafemmenue.android.jsapi.LibraryApiMediator;
+import com.cyvadex.niched.lafemmenue.android.jsapi.ReadingApiMediator;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.library.operation.ArticleParse;
@@ -40,7 +42,7 @@ import javax.inject.Singleton;
 		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class, InAppBrowserFragment.class,
 		StorageSelectorFragment.class, FolioActivity.class, SdcardBrowserActivity.class, BitmapFactory.class, DpsWebViewClient.class,
 		AudioOverlayView.class, OverlayTracker.class, DpsWebViewJavascriptInterface.class, JavascriptEventToViewerGesture.class,
-		DpsWebViewGestureListener.class },
+		DpsWebViewGestureListener.class, LibraryApiMediator.class, ReadingApiMediator.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class, BitmapFactory.class })
 public class ApplicationModule
 {

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowWebView;
  * Starts the app as a phone would: MainApplication, then an activity (the manifest's launcher, or
  * -Dactivity=CLASS, with -Dextras=key=value,key=value as string extras), runs it for a moment and
  * draws its window to a PNG whose path it prints. -Dfolios=DIR,DIR stores those folio directories
- * in the library first, as earlier downloads would have. -Dswipes=up,left,... swipes the screen that
+ * in the library first, as earlier downloads would have. -Dassets=FILE adds the assets of a package,
+ * such as target/test-assets.ap_ with a library page as the app would ship it. -Dswipes=up,left,... swipes the screen that
  * way once started (up: the next page, left: the next article). Not part of the test suite: run it with
  * mvn -q test -Dtest=AppLauncher
  */
@@ -45,6 +46,8 @@ public class AppLauncher
 		Await.nativeGraphicsOnMainThread();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Started " + app.getClass().getName());
+		if (!System.getProperty("assets", "").isEmpty())
+			Await.addAssets(new File(System.getProperty("assets")));
 		for (String folio : System.getProperty("folios", "").split(","))
 		{
 			if (!folio.isEmpty())

@@ -50,6 +50,15 @@ public final class Await
 		png.delete();
 	}
 
+	/**
+	 * Adds the assets of a package to the app's, as if it shipped them.
+	 */
+	public static void addAssets(java.io.File assetPackage) throws Exception
+	{
+		android.content.res.AssetManager assets = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+		android.content.res.AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, assetPackage.getAbsolutePath());
+	}
+
 	public static void idle(ThreadPoolExecutor executor)
 	{
 		until(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());

@@ -15,7 +15,8 @@ import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient;
 
 /**
  * An HTML page of an article, loaded once it is to be loaded (at its named anchor, if a link asked
- * for one) and ready once the page has finished loading. It pauses with its activity.
+ * for one) and ready once the page has finished loading. It pauses with its activity. A trusted
+ * article's page also reaches the reading services.
  */
 public class HtmlAssetView extends DpsAbstractWebView implements IContent, ContentLifecycle.Listener
 {
@@ -34,6 +35,8 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent, Conte
 		new WebViewUtils().applyViewerConfig(this);
 		setWebViewClient(new DpsWebViewClient());
 		enableViewerBridge(null);
+		if (isTrustedContent)
+			enableReadingBridge();
 
 		_activityLifecycleService = activityLifecycleService;
 	}

@@ -2,11 +2,13 @@ package com.cyvadex.niched.lafemmenue.android.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.cyvadex.niched.lafemmenue.android.folioview.gesture.OnGestureListener;
+import com.cyvadex.niched.lafemmenue.android.jsapi.ReadingApiMediator;
 
 /**
  * The base of the app's web views that show folio and library pages. DpsWebViewClient tells it when
@@ -17,6 +19,9 @@ import com.cyvadex.niched.lafemmenue.android.folioview.gesture.OnGestureListener
 public abstract class DpsAbstractWebView extends WebView
 {
 	public static final String JAVASCRIPT_INTERFACE = "dpsViewer";
+
+	/** The name under which a page finds its bridge mediator, whose out() it calls. */
+	public static final String BRIDGE_INTERFACE = "dpsBridge";
 
 	private GestureTarget _gestureTarget = GestureTarget.UNKNOWN;
 	private MotionEvent _latestDown;
@@ -29,6 +34,20 @@ public abstract class DpsAbstractWebView extends WebView
 	protected DpsAbstractWebView(Context context)
 	{
 		super(context);
+	}
+
+	protected DpsAbstractWebView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * Joins the page to the reading services: folio pages and web overlays.
+	 */
+	@SuppressLint({ "JavascriptInterface", "AddJavascriptInterface" })
+	protected void enableReadingBridge()
+	{
+		addJavascriptInterface(new ReadingApiMediator(this), BRIDGE_INTERFACE);
 	}
 
 	/**

@@ -36,9 +36,11 @@ import com.cyvadex.niched.lafemmenue.android.content.HtmlAssetView;
 import com.cyvadex.niched.lafemmenue.android.content.IContent;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
 import com.cyvadex.niched.lafemmenue.android.folioview.view.FolioDrawerLayout;
+import com.cyvadex.niched.lafemmenue.android.jsapi.JsApiMediator;
 import com.cyvadex.niched.lafemmenue.android.library.model.LibraryViewModel;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.placeholder.SdcardBrowserActivity;
+import com.cyvadex.niched.lafemmenue.android.webview.DpsAbstractWebView;
 import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient;
 
 import java.io.File;
@@ -307,5 +309,26 @@ public class FolioActivityTest
 		ShadowLooper.idleMainLooper();
 		assertTrue(controller.get().isFinishing());
 		assertNotNull(controller.get()._viewModel);
+	}
+
+	@Test
+	public void readingBridgeTellsTheCurrentFolio() throws Exception
+	{
+		FolioActivity activity = openDirectory(SampleFolio.copy()).get();
+		activity._navigationController.showArticle(1);
+		HtmlAssetView html = (HtmlAssetView) loadHtmlPage(activity);
+		JsApiMediator bridge = (JsApiMediator) shadowOf(html).getJavascriptInterface(DpsAbstractWebView.BRIDGE_INTERFACE);
+		bridge.out("[{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"reading\"}},"
+			+ "{\"event\":{\"type\":\"ReadingAPIReady\",\"version\":\"1.1\",\"id\":\"page\"}}]");
+		ShadowLooper.idleMainLooper();
+		String initialize = shadowOf(html).getLastLoadedUrl();
+		assertTrue(initialize.endsWith(",\"_initialize\")"));
+		assertTrue(initialize.contains("{\"path\":\"readingService\",\"update\":{\"currentFolio\":{\"id\":\"lfn-2024-03\""));
+
+		activity._viewModel.setCurrentFolio(SampleFolio.readWith("id", "april"));
+		ShadowLooper.idleMainLooper();
+		String update = shadowOf(html).getLastLoadedUrl();
+		assertTrue(update.endsWith(",\"_update\")"));
+		assertTrue(update.contains("\"currentFolio\":{\"id\":\"april\""));
 	}
 }

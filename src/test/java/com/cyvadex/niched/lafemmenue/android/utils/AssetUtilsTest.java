@@ -3,6 +3,10 @@ package com.cyvadex.niched.lafemmenue.android.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvadex.niched.lafemmenue.android.Await;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,10 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 public class AssetUtilsTest
 {
 	@Test
-	public void findsTheShippedBannerAndNoHtmlLibrary()
+	public void findsTheBannerAndAnHtmlLibraryWhenShipped() throws Exception
 	{
 		AssetUtils assetUtils = new AssetUtils(RuntimeEnvironment.getApplication());
 		assertTrue(assetUtils.evaluateBannerAvailability());
 		assertFalse(assetUtils.isHtmlLibraryAvailable());
+		Await.addAssets(new File("target/test-assets.ap_"));
+		assertTrue(assetUtils.isHtmlLibraryAvailable());
 	}
 }

@@ -38,6 +38,7 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView, 
 		new WebViewUtils().applyViewerConfig(this);
 		setWebViewClient(new DpsWebViewClient());
 		enableViewerBridge(overlay.id);
+		enableReadingBridge();
 		if (!overlay.autoLoad)
 			setVisibility(INVISIBLE);
 	}

@@ -1,0 +1,42 @@
+package com.cyvadex.niched.lafemmenue.android.jsapi;
+
+import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLog;
+import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bridge service "folioDataService". Data about the folio for its pages; it holds none yet.
+ */
+@Singleton
+public class FolioDataApi extends JsApiService
+{
+	@Inject
+	public FolioDataApi()
+	{
+	}
+
+	@Override
+	public String getName()
+	{
+		return "folioDataService";
+	}
+
+	@Override
+	protected JSONObject getInitJson()
+	{
+		try
+		{
+			return new JSONObject().put("path", getName()).put("update", new JSONObject());
+		}
+		catch (JSONException e)
+		{
+			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+			return null;
+		}
+	}
+}
