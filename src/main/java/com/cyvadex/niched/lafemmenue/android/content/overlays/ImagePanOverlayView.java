@@ -1,7 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.content.overlays;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +15,6 @@ import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
 
-import java.util.Collections;
-import java.util.List;
 
 /**
  * An image larger than its frame that follows the reader's finger, never showing past its edges.
@@ -73,27 +70,14 @@ public class ImagePanOverlayView extends ImageView implements IOverlayView, Cont
 	@Override
 	public void onLifecycleStateChanged(IContentLifecycle.LifecycleState state)
 	{
-		if (state == IContentLifecycle.LifecycleState.UNLOADED)
+		OverlayImages.showWhileLoaded(this, _lifecycle, state, _portrait ? _overlay.portraitAsset : _overlay.landscapeAsset, new Runnable()
 		{
-			setImageDrawable(null);
-			_lifecycle.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
-		}
-		else if (getDrawable() == null)
-		{
-			OverlayImages.decode(this, Collections.singletonList(_portrait ? _overlay.portraitAsset : _overlay.landscapeAsset),
-				new OverlayImages.Receiver()
-				{
-					@Override
-					public void onDecoded(List<Bitmap> images)
-					{
-						if (_lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.UNLOADED)
-							return;
-						setImageBitmap(images.get(0));
-						panBy(0, 0);
-						_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY);
-					}
-				});
-		}
+			@Override
+			public void run()
+			{
+				panBy(0, 0);
+			}
+		});
 	}
 
 	@Override

@@ -3,10 +3,15 @@ package com.cyvadex.niched.lafemmenue.android.content.overlays;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.cyvadex.niched.lafemmenue.android.content.delegates.ContentLifecycle;
+import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
 
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Asset;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,6 +27,36 @@ final class OverlayImages
 
 	private OverlayImages()
 	{
+	}
+
+	/**
+	 * The lifecycle of an overlay that shows one image: the image is decoded once the overlay is
+	 * to be loaded (then shown, if any, runs, and the overlay is ready) and dropped when it is unloaded.
+	 */
+	static void showWhileLoaded(final ImageView image, final ContentLifecycle lifecycle, IContentLifecycle.LifecycleState state, Asset asset,
+			final Runnable shown)
+	{
+		if (state == IContentLifecycle.LifecycleState.UNLOADED)
+		{
+			image.setImageDrawable(null);
+			lifecycle.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
+		}
+		else if (image.getDrawable() == null)
+		{
+			decode(image, Collections.singletonList(asset), new Receiver()
+			{
+				@Override
+				public void onDecoded(List<Bitmap> images)
+				{
+					if (lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.UNLOADED)
+						return;
+					image.setImageBitmap(images.get(0));
+					if (shown != null)
+						shown.run();
+					lifecycle.setReadyState(IContentLifecycle.ReadyState.READY);
+				}
+			});
+		}
 	}
 
 	static void decode(final View view, final List<Asset> assets, final Receiver receiver)

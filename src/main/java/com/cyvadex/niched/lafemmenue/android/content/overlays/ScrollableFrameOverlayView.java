@@ -1,7 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.content.overlays;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -15,8 +14,6 @@ import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
 
-import java.util.Collections;
-import java.util.List;
 
 /**
  * A frame whose content, taller than the frame, scrolls inside it.
@@ -52,26 +49,7 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 	@Override
 	public void onLifecycleStateChanged(IContentLifecycle.LifecycleState state)
 	{
-		if (state == IContentLifecycle.LifecycleState.UNLOADED)
-		{
-			_content.setImageDrawable(null);
-			_lifecycle.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
-		}
-		else if (_content.getDrawable() == null)
-		{
-			OverlayImages.decode(this, Collections.singletonList(_portrait ? _overlay.portraitContentAsset : _overlay.landscapeContentAsset),
-				new OverlayImages.Receiver()
-				{
-					@Override
-					public void onDecoded(List<Bitmap> images)
-					{
-						if (_lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.UNLOADED)
-							return;
-						_content.setImageBitmap(images.get(0));
-						_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY);
-					}
-				});
-		}
+		OverlayImages.showWhileLoaded(_content, _lifecycle, state, _portrait ? _overlay.portraitContentAsset : _overlay.landscapeContentAsset, null);
 	}
 
 	@Override
