@@ -59,8 +59,14 @@ public final class Await
 		android.content.res.AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, assetPackage.getAbsolutePath());
 	}
 
+	/**
+	 * Waits until the executor has run all it was given: idle on three checks in a row, as a task
+	 * just handed to a new worker thread shows neither as queued nor as active.
+	 */
 	public static void idle(ThreadPoolExecutor executor)
 	{
-		until(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+		int[] idleChecks = { 0 };
+		until(() -> (idleChecks[0] = executor.getActiveCount() == 0 && executor.getQueue().isEmpty()
+			&& executor.getCompletedTaskCount() == executor.getTaskCount() ? idleChecks[0] + 1 : 0) >= 3);
 	}
 }

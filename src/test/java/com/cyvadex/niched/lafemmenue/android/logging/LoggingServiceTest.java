@@ -58,6 +58,7 @@ public class LoggingServiceTest
 		service.createLogBuilder().setIssueId("folio-7").setClientEvent(LoggingService.ClientEvent.VIEWER_ARTICLE_ERROR)
 			.setExternalErrorCode("404").setClientEventErrorType(LoggingService.ClientEventErrorType.XML_PARSE).setArticleId("a1")
 			.setClientEventUnderlyingReason(LoggingService.ClientEventUnderlyingReason.CANNOT_LOAD_ARTICLE).send();
+		Await.until(() -> !_stub.loggedEvents().isEmpty());
 		Await.idle(service._backgroundExecutor);
 
 		List<Map<String, String>> events = _stub.loggedEvents();
