@@ -24,10 +24,4 @@ public class Dimension
 			throw new IllegalArgumentException("Not a dimension: " + value);
 		return new Dimension(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
 	}
-
-	@Override
-	public String toString()
-	{
-		return width + "x" + height;
-	}
 }

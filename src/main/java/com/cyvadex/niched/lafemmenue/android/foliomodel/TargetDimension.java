@@ -24,16 +24,6 @@ public class TargetDimension implements Serializable
 		_shortEdge = shortEdge;
 	}
 
-	public int getLongEdge()
-	{
-		return _longEdge;
-	}
-
-	public int getShortEdge()
-	{
-		return _shortEdge;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class ArticleDescriptor
 {
-	public String id;
 	public Version formatVersion;
 	public SupportedOrientations orientations;
 	public boolean isTrustedContent;
