@@ -70,7 +70,8 @@ public class RendererFactory
 			{
 				Bitmap page = _pdfManager.renderPage(asset, isViewport ? 2 : 1);
 				RefCountedBitmap copy = _bitmapFactory.copyAndCreateRefCountedPdfBitmap(page);
-				page.recycle();
+				if (page != null)
+					page.recycle();
 				return copy;
 			}
 		};

@@ -32,14 +32,14 @@ public class BitmapPool
 	}
 
 	/**
-	 * A free bitmap of that size and config, else a new one; with onlyPooled, null rather than a
-	 * new one.
+	 * A free bitmap of that size and config, else a new one; with onlyPooled, or for a size that
+	 * can't be a bitmap (as a file that can't be read gives), null rather than a new one.
 	 */
 	public synchronized RefCountedBitmap getBitmap(Dimension size, Bitmap.Config config, boolean onlyPooled)
 	{
 		Deque<Bitmap> free = _free.get(key(size.width, size.height, config));
 		Bitmap bitmap = free == null ? null : free.poll();
-		if (bitmap == null && !onlyPooled)
+		if (bitmap == null && !onlyPooled && size.width > 0 && size.height > 0)
 			bitmap = Bitmap.createBitmap(size.width, size.height, config);
 		return bitmap == null ? null : new RefCountedBitmap(bitmap, null, this);
 	}

@@ -10,6 +10,7 @@ import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.PdfAsset;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -29,25 +30,34 @@ public class PdfManager
 	}
 
 	/**
-	 * The page at the asset's declared size times the scale.
+	 * The page at the asset's declared size times the scale; null, logged, for a file that can't be
+	 * opened or read.
 	 */
 	public synchronized Bitmap renderPage(PdfAsset asset, float scale)
 	{
 		int width = Math.max(1, Math.round(asset.size.width * scale));
 		int height = Math.max(1, Math.round(asset.size.height * scale));
-		try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(asset.uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
-			PdfRenderer renderer = new PdfRenderer(descriptor);
-			PdfRenderer.Page page = renderer.openPage(0))
+		File file = new File(asset.uri.getPath());
+		try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
 		{
-			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.WHITE);
-			page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-			return bitmap;
+			try (PdfRenderer renderer = new PdfRenderer(descriptor);
+				PdfRenderer.Page page = renderer.openPage(0))
+			{
+				Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				bitmap.eraseColor(Color.WHITE);
+				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+				return bitmap;
+			}
+			catch (LinkageError e)
+			{
+				DpsLog.w(DpsLogCategory.FOLIO_VIEW, "PdfRenderer unavailable for %s (%s): drawing a plain page", asset.uri, e);
+				return PdfPages.render(file, width, height);
+			}
 		}
-		catch (Exception | LinkageError e)
+		catch (IOException | RuntimeException e)
 		{
-			DpsLog.w(DpsLogCategory.FOLIO_VIEW, "PdfRenderer unavailable for %s (%s): drawing a plain page", asset.uri, e);
-			return PdfPages.render(width, height);
+			DpsLog.e(DpsLogCategory.FOLIO_VIEW, e, "Unable to read the PDF %s", asset.uri);
+			return null;
 		}
 	}
 }

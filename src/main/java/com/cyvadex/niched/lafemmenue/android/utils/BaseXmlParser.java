@@ -43,6 +43,8 @@ public class BaseXmlParser
 				case XmlPullParser.START_TAG:
 					depth++;
 					break;
+				case XmlPullParser.END_DOCUMENT:
+					throw new XmlPullParserException("Unexpected end of document", parser, null);
 			}
 		}
 	}

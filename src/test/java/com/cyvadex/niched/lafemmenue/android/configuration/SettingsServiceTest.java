@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,6 +18,8 @@ import com.cyvadex.niched.lafemmenue.android.Await;
 import com.cyvadex.niched.lafemmenue.android.library.model.Marketplace;
 import com.cyvadex.niched.lafemmenue.android.utils.HttpUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.Collections;
 
 import org.junit.After;
@@ -24,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.xmlpull.v1.XmlPullParserException;
 
 import server.StubServer;
 
@@ -52,6 +58,29 @@ public class SettingsServiceTest
 		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 			ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Test
+	public void aBrokenSettingsFileLogsItsException()
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		Resources broken = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration())
+		{
+			@Override
+			public InputStream openRawResource(int id)
+			{
+				return new ByteArrayInputStream("<Settings><Android></Settings>".getBytes());
+			}
+		};
+		new LocalSettingsReader(new ContextWrapper(app)
+		{
+			@Override
+			public Resources getResources()
+			{
+				return broken;
+			}
+		}).getSettings();
+		assertTrue(ShadowLog.getLogsForTag("Dps.SETTINGS").stream().anyMatch(log -> log.throwable instanceof XmlPullParserException));
 	}
 
 	@Test

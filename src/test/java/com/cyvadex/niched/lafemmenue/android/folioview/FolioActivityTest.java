@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +195,31 @@ public class FolioActivityTest
 
 		activity._navigationController.showArticle(-1);
 		assertTrue(shownPage(activity) instanceof CrossfadeView);
+	}
+
+	private static boolean logged(String tag, String start)
+	{
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
+	}
+
+	@Test
+	public void unreadablePageImagesAndPdfsStayBlankAndAreLogged() throws Exception
+	{
+		File directory = SampleFolio.copy();
+		new File(directory, "cover/portrait/cover.png").delete();
+		Files.writeString(new File(directory, "cover/portrait/edito.pdf").toPath(), "%PDF-1.4 cut short");
+		FolioActivity activity = openDirectory(directory).get();
+		CrossfadeView raster = (CrossfadeView) shownPage(activity);
+		Await.until(() -> logged("Dps.BITMAP_POOLING", "BitmapFactory.decodeFile failed."));
+		Await.until(() -> raster.getLifecycleDelegate().getReadyState() == IContentLifecycle.ReadyState.THUMBNAIL_READY);
+		assertNull(((ImageView) raster.getChildAt(1)).getDrawable());
+
+		activity._navigationController.showPage(1);
+		CrossfadeView pdf = (CrossfadeView) shownPage(activity);
+		Await.until(() -> logged("Dps.FOLIO_VIEW", "Unable to read the PDF"));
+		Await.until(() -> pdf.getLifecycleDelegate().getReadyState() == IContentLifecycle.ReadyState.THUMBNAIL_READY);
+		assertNull(((ImageView) pdf.getChildAt(1)).getDrawable());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

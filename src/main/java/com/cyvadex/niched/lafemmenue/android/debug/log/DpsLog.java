@@ -52,6 +52,11 @@ public final class DpsLog
 		Log.e(tag(category), format(format, args), throwable);
 	}
 
+	public static void e(DpsLogCategory category, String message, Throwable throwable)
+	{
+		Log.e(tag(category), message, throwable);
+	}
+
 	public static void e(DpsLogCategory category, Throwable throwable)
 	{
 		Log.e(tag(category), String.valueOf(throwable.getMessage()), throwable);
