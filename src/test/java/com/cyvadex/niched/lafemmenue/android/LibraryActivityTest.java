@@ -10,18 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.cyvadex.niched.lafemmenue.android.configuration.StubSettings;
 import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
+import com.cyvadex.niched.lafemmenue.android.jsapi.JsApiMediator;
 import com.cyvadex.niched.lafemmenue.android.library.CoverAdapter;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGroup;
 import com.cyvadex.niched.lafemmenue.android.library.CoverView;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.purchasing.PurchasingServiceFactory;
+import com.cyvadex.niched.lafemmenue.android.webview.DpsAbstractWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +114,7 @@ public class LibraryActivityTest
 	}
 
 	@Test
-	public void signInThroughTheDialog() throws Exception
+	public void signInFromTheBanner() throws Exception
 	{
 		StubServer stub = StubServer.start(0);
 		try
@@ -122,8 +125,11 @@ public class LibraryActivityTest
 			View banner = activity.findViewById(R.id.entitlement_banner);
 			assertEquals(View.VISIBLE, banner.getVisibility());
 
-			activity.showAuthentication();
-			activity.showAuthentication();
+			// the banner page's sign-in link, tapped twice
+			JsApiMediator bridge = (JsApiMediator) shadowOf((WebView) banner).getJavascriptInterface(DpsAbstractWebView.BRIDGE_INTERFACE);
+			for (int tap = 0; tap < 2; tap++)
+				bridge.out("{\"event\":{\"type\":\"LibraryAPIActions\",\"actions\":[{\"destination\":\"authenticationService\",\"action\":\"call\",\"data\":{\"method\":\"displaySignIn\"}}]}}");
+			ShadowLooper.idleMainLooper();
 			DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(LibraryActivity.AUTHENTICATION_DIALOG_TAG);
 			assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).count());
 			View view = dialog.getView();
@@ -148,9 +154,6 @@ public class LibraryActivityTest
 			Await.until(() -> activity.getFragmentManager().findFragmentByTag(LibraryActivity.AUTHENTICATION_DIALOG_TAG) == null);
 			assertTrue(activity._libraryModel.isSignedIn());
 			Await.until(() -> banner.getVisibility() == View.GONE);
-
-			activity._libraryModel.signOut();
-			Await.until(() -> banner.getVisibility() == View.VISIBLE);
 		}
 		finally
 		{

@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -50,6 +52,7 @@ import standin.Analytics;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryBridgeTest
 {
+	private ActivityController<LibraryActivity> _controller;
 	private LibraryActivity _activity;
 	private LibraryWebView _page;
 	private JsApiMediator _bridge;
@@ -59,7 +62,8 @@ public class LibraryBridgeTest
 	{
 		SampleFolio.readWith("id", "march").persist();
 		Await.addAssets(new File("target/test-assets.ap_"));
-		_activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		_controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+		_activity = _controller.get();
 		_page = (LibraryWebView) ((ViewGroup) _activity.findViewById(R.id.library_container)).getChildAt(0);
 		_bridge = (JsApiMediator) shadowOf(_page).getJavascriptInterface(DpsAbstractWebView.BRIDGE_INTERFACE);
 		Await.until(() -> _activity._libraryModel.getFolios().containsKey("march"));
@@ -204,6 +208,8 @@ public class LibraryBridgeTest
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
 		assertEquals(_activity.getString(R.string.usage_tracking_title), shadowOf(prompt).getTitle().toString());
+		_controller.pause().stop().restart().resume();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(_activity.getSharedPreferences(_activity.getPackageName() + "_preferences", 0).getBoolean("setting_usage_tracking", true));

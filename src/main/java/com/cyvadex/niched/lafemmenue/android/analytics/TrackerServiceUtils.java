@@ -13,6 +13,7 @@ import javax.inject.Singleton;
 public class TrackerServiceUtils
 {
 	private final TrackerService _trackerService;
+	private AlertDialog _prompt;
 
 	@Inject
 	public TrackerServiceUtils(TrackerService trackerService)
@@ -22,10 +23,13 @@ public class TrackerServiceUtils
 
 	/**
 	 * Asks the user whether usage may be tracked; the answer is kept as the usage-tracking
-	 * preference. Closing the prompt without answering keeps nothing, so it is asked again.
+	 * preference. Closing the prompt without answering keeps nothing, so it is asked again; while
+	 * the activity shows it, no second one is shown.
 	 */
 	public void showEnableUsageTrackerPrompt(Activity activity)
 	{
+		if (_prompt != null && _prompt.isShowing() && _prompt.getOwnerActivity() == activity)
+			return;
 		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener()
 		{
 			@Override
@@ -34,7 +38,9 @@ public class TrackerServiceUtils
 				_trackerService.setTrackerEnabled(which == DialogInterface.BUTTON_POSITIVE);
 			}
 		};
-		new AlertDialog.Builder(activity).setTitle(R.string.usage_tracking_title).setMessage(R.string.usage_tracking_message)
-			.setPositiveButton(R.string.usage_tracking_allow, answer).setNegativeButton(R.string.usage_tracking_deny, answer).show();
+		_prompt = new AlertDialog.Builder(activity).setTitle(R.string.usage_tracking_title).setMessage(R.string.usage_tracking_message)
+			.setPositiveButton(R.string.usage_tracking_allow, answer).setNegativeButton(R.string.usage_tracking_deny, answer).create();
+		_prompt.setOwnerActivity(activity);
+		_prompt.show();
 	}
 }

@@ -6,7 +6,6 @@ import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
 import com.cyvadex.niched.lafemmenue.android.library.operation.LibraryUpdate;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.library.operation.SignIn;
-import com.cyvadex.niched.lafemmenue.android.library.operation.SignOut;
 import com.cyvadex.niched.lafemmenue.android.model.ContentImpl;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.signal.Signal;
@@ -78,14 +77,6 @@ public class LibraryModel extends ContentImpl<LibraryModel>
 	public SignIn signIn(String userName, String password)
 	{
 		return startStateChangingOperation(new SignIn(_authenticationProvider, userName, password));
-	}
-
-	/**
-	 * Returns null, starting nothing, while another state-changing operation runs.
-	 */
-	public SignOut signOut()
-	{
-		return startStateChangingOperation(new SignOut(_authenticationProvider));
 	}
 
 	private <P, T extends Operation<P>> T startStateChangingOperation(final T operation)

@@ -6,6 +6,8 @@ import com.cyvadex.niched.lafemmenue.android.model.OtherFolioPart;
 import com.cyvadex.niched.lafemmenue.android.model.Section;
 import com.cyvadex.niched.lafemmenue.android.signal.collection.SignalingHashMap;
 
+import com.j256.ormlite.stmt.SelectArg;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,11 +30,11 @@ public class LibraryUpdate extends Operation<Void>
 		Map<String, Folio> loaded = new HashMap<String, Folio>();
 		for (Folio folio : Folio.getDao().queryForAll())
 		{
-			for (Article article : Article.getDao().queryBuilder().orderBy("index", true).where().eq("folioId", folio.getId()).query())
+			for (Article article : Article.getDao().queryBuilder().orderBy("index", true).where().eq("folioId", new SelectArg(folio.getId())).query())
 				folio.addPart(article);
-			for (Section section : Section.getDao().queryForEq("folioId", folio.getId()))
+			for (Section section : Section.getDao().queryForEq("folioId", new SelectArg(folio.getId())))
 				folio.addPart(section);
-			for (OtherFolioPart part : OtherFolioPart.getDao().queryForEq("folioId", folio.getId()))
+			for (OtherFolioPart part : OtherFolioPart.getDao().queryForEq("folioId", new SelectArg(folio.getId())))
 				folio.addPart(part);
 			loaded.put(folio.getId(), folio);
 		}

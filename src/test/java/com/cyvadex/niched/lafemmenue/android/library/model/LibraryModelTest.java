@@ -12,7 +12,6 @@ import com.cyvadex.niched.lafemmenue.android.SampleFolio;
 import com.cyvadex.niched.lafemmenue.android.configuration.StubSettings;
 import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.library.operation.SignIn;
-import com.cyvadex.niched.lafemmenue.android.library.operation.SignOut;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.model.PropertyChange;
 import com.cyvadex.niched.lafemmenue.android.signal.Signal;
@@ -109,21 +108,6 @@ public class LibraryModelTest
 			assertTrue(changes.contains("isSignedIn"));
 			assertEquals("currentStateChangingOperation", changes.get(0));
 
-			final List<Object> rebuilt = new CopyOnWriteArrayList<Object>();
-			viewModel.getChangedSignal().add(new Signal.Handler<Void>()
-			{
-				@Override
-				public void onDispatch(Void payload)
-				{
-					rebuilt.add(payload);
-				}
-			});
-			viewModel.setFilterConstraint("nothing matches this");
-			SignOut signOut = model.signOut();
-			Await.until(() -> !rebuilt.isEmpty());
-			assertNull(signOut.getThrowable());
-			assertFalse(model.isSignedIn());
-			assertTrue(viewModel.getDisplayableFolios().isEmpty());
 		}
 		finally
 		{
