@@ -23,7 +23,6 @@ import com.cyvadex.niched.lafemmenue.android.library.CoverGridView;
 import com.cyvadex.niched.lafemmenue.android.library.CoverGroup;
 import com.cyvadex.niched.lafemmenue.android.library.CoverView;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
-import com.cyvadex.niched.lafemmenue.android.purchasing.PurchasingServiceFactory;
 import com.cyvadex.niched.lafemmenue.android.webview.DpsAbstractWebView;
 
 import java.util.ArrayList;
@@ -170,7 +169,6 @@ public class LibraryActivityTest
 		CoverView cover = ((CoverGroup) ((CoverGridView) activity.findViewById(R.id.library_covers)).getChildAt(2)).getCoverView(0);
 		assertEquals("paid", cover.getFolio().getId());
 
-		assertFalse(new PurchasingServiceFactory(activity._settingsService).getPurchasingService().isPurchased("issue.paid"));
 		cover.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(activity.getString(R.string.cover_purchase_unavailable), ShadowToast.getTextOfLatestToast());

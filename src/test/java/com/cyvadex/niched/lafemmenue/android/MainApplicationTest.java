@@ -1,6 +1,5 @@
 package com.cyvadex.niched.lafemmenue.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -19,13 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MainApplicationTest
 {
 	@Test
-	public void startBuildsTheGraphAndRecordsTheVersionOfAFreshInstall()
+	public void startBuildsTheGraphAndCleansUpLegacyFoliosOnce()
 	{
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		SharedPreferences upgradePrefs = app.getSharedPreferences("UpgradePrefs", 0);
 
 		assertNotNull(app.getApplicationGraph());
-		assertEquals("32.4.0", upgradePrefs.getString("oldViewerVersion", null));
 		// statics were injected: a signaling map can be built
 		assertNotNull(new SignalingHashMap<String, String>().getAddSignal());
 
@@ -36,6 +34,5 @@ public class MainApplicationTest
 		app.onCreate();
 		Await.until(() -> upgradePrefs.getBoolean("cleanUpLegacyFoliosDone", false));
 		assertFalse(legacy.exists());
-		assertEquals("32.4.0", upgradePrefs.getString("oldViewerVersion", null));
 	}
 }

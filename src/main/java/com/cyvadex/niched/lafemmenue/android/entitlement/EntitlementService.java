@@ -101,8 +101,8 @@ public class EntitlementService implements AuthenticationProvider
 	}
 
 	/**
-	 * After an upgrade, hands the stored token to its listeners again on the background executor,
-	 * so the device registers it anew.
+	 * After an upgrade, hands the stored token to the token-changed listeners again on the
+	 * background executor; it does nothing else.
 	 */
 	public void queueReregisterDevice()
 	{

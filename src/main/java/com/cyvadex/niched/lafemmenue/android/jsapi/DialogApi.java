@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridge service "dialogService". The dialogs the page may ask for; it asks for none yet.
+ * Bridge service "dialogService": it sends the page an empty state and handles no call.
  */
 @Singleton
 public class DialogApi extends JsApiService

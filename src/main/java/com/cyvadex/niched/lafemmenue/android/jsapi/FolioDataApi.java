@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridge service "folioDataService". Data about the folio for its pages; it holds none yet.
+ * Bridge service "folioDataService": it sends the page an empty state and handles no call.
  */
 @Singleton
 public class FolioDataApi extends JsApiService

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridge service "transactionService". Purchases and downloads started from the page; none are started yet.
+ * Bridge service "transactionService": it sends the page an empty state and handles no call.
  */
 @Singleton
 public class TransactionApi extends JsApiService

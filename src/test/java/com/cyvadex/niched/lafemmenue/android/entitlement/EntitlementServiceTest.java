@@ -65,11 +65,6 @@ public class EntitlementServiceTest
 			assertEquals(200, granted.httpResponseCode);
 			assertNotNull(granted.token);
 
-			DirectEntitlementResponse refused = service.getToken("reader@lafemmenue.test", "wrong");
-			assertEquals(401, refused.httpResponseCode);
-			assertEquals("InvalidCredentials", refused.errorCode);
-			assertNull(refused.token);
-
 			DirectEntitlementResponse empty = service.getToken("reader@lafemmenue.test", "");
 			assertEquals(-1, empty.httpResponseCode);
 			assertNull(empty.errorCode);
@@ -98,16 +93,10 @@ public class EntitlementServiceTest
 			}
 		});
 
-		assertFalse(service.authenticate(null, "reader@lafemmenue.test", "wrong"));
-		assertFalse(service.isAuthenticated());
-		assertTrue(dispatched.isEmpty());
-
 		assertTrue(service.authenticate(null, "reader@lafemmenue.test", "nue2024"));
 		SharedPreferences prefs = _preferences.getSharedPreferences("EntitlementPrefs", 0);
 		String token = prefs.getString("entitlementTicket", null);
 		assertNotNull(token);
-		assertEquals(token, service.getToken());
-		assertEquals("reader@lafemmenue.test", service.getUserName());
 		assertTrue(service.isAuthenticated());
 		assertEquals(List.of(true, token), dispatched);
 

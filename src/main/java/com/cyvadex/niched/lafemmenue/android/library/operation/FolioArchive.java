@@ -24,13 +24,6 @@ public class FolioArchive extends Operation<Void> implements Persistable
 		super(false);
 	}
 
-	public FolioArchive(Folio folio)
-	{
-		super(false);
-		this.folio = folio;
-		setOwner(folio);
-	}
-
 	public static Dao<FolioArchive, String> getDao() throws SQLException
 	{
 		return getPersistenceManager().getDao(FolioArchive.class);

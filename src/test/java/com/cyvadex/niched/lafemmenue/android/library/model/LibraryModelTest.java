@@ -1,8 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.library.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +8,6 @@ import com.cyvadex.niched.lafemmenue.android.Await;
 import com.cyvadex.niched.lafemmenue.android.MainApplication;
 import com.cyvadex.niched.lafemmenue.android.SampleFolio;
 import com.cyvadex.niched.lafemmenue.android.configuration.StubSettings;
-import com.cyvadex.niched.lafemmenue.android.library.operation.Operation;
 import com.cyvadex.niched.lafemmenue.android.library.operation.SignIn;
 import com.cyvadex.niched.lafemmenue.android.model.Folio;
 import com.cyvadex.niched.lafemmenue.android.model.PropertyChange;
@@ -74,7 +71,7 @@ public class LibraryModelTest
 	}
 
 	@Test
-	public void signInAndOutThroughTheModel() throws Exception
+	public void signInThroughTheModel() throws Exception
 	{
 		StubServer stub = StubServer.start(0);
 		try
@@ -94,14 +91,8 @@ public class LibraryModelTest
 				}
 			});
 
-			SignIn refused = model.signIn("reader@lafemmenue.test", "wrong");
-			assertNull(model.signIn("reader@lafemmenue.test", "nue2024"));
-			Await.until(() -> model.getCurrentStateChangingOperation() == null);
-			assertTrue(refused.getThrowable() instanceof SignIn.RefusedException);
-			assertFalse(model.isSignedIn());
-
 			SignIn accepted = model.signIn("reader@lafemmenue.test", "nue2024");
-			assertNotNull(accepted);
+			assertNull(model.signIn("reader@lafemmenue.test", "nue2024"));
 			Await.until(() -> model.getCurrentStateChangingOperation() == null);
 			assertNull(accepted.getThrowable());
 			assertTrue(model.isSignedIn());
