@@ -41,6 +41,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.cyvadex.niched.lafemmenue.android.image.BitmapFactory",
     "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient",
     "members/com.cyvadex.niched.lafemmenue.android.content.overlays.AudioOverlayView",
+    "members/com.cyvadex.niched.lafemmenue.android.content.overlays.ImagePanOverlayView",
+    "members/com.cyvadex.niched.lafemmenue.android.content.overlays.ScrollableFrameOverlayView",
     "members/com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker",
     "members/com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewJavascriptInterface",
     "members/com.cyvadex.niched.lafemmenue.android.webview.JavascriptEventToViewerGesture",

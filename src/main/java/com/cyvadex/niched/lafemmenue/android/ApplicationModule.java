@@ -6,6 +6,8 @@ import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationFragment;
 import com.cyvadex.niched.lafemmenue.android.auth.AuthenticationProvider;
 import com.cyvadex.niched.lafemmenue.android.content.overlays.AudioOverlayView;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.ImagePanOverlayView;
+import com.cyvadex.niched.lafemmenue.android.content.overlays.ScrollableFrameOverlayView;
 import com.cyvadex.niched.lafemmenue.android.entitlement.EntitlementService;
 import com.cyvadex.niched.lafemmenue.android.folioview.FolioActivity;
 import com.cyvadex.niched.lafemmenue.android.image.BitmapFactory;
@@ -41,8 +43,9 @@ import javax.inject.Singleton;
 	injects = { UpgradeHelper.class, ArticleParse.class, LibraryViewModel.class, LibraryActivity.class, NativeLibraryFragment.class,
 		HtmlLibraryFragment.class, AuthenticationFragment.class, CoverGridView.class, InAppBrowserFragment.class,
 		StorageSelectorFragment.class, FolioActivity.class, SdcardBrowserActivity.class, BitmapFactory.class, DpsWebViewClient.class,
-		AudioOverlayView.class, OverlayTracker.class, DpsWebViewJavascriptInterface.class, JavascriptEventToViewerGesture.class,
-		DpsWebViewGestureListener.class, LibraryApiMediator.class, ReadingApiMediator.class },
+		AudioOverlayView.class, ImagePanOverlayView.class, ScrollableFrameOverlayView.class, OverlayTracker.class,
+		DpsWebViewJavascriptInterface.class, JavascriptEventToViewerGesture.class, DpsWebViewGestureListener.class, LibraryApiMediator.class,
+		ReadingApiMediator.class },
 	staticInjections = { SignalingArrayList.class, SignalingHashMap.class, ContentImpl.class, Operation.class, BitmapFactory.class })
 public class ApplicationModule
 {

@@ -21,6 +21,7 @@ public class MediaPlaybackManager
 	private final Context _context;
 	private MediaPlayer _player;
 	private Uri _uri;
+	private Runnable _onDone;
 
 	@Inject
 	public MediaPlaybackManager(Context context)
@@ -29,13 +30,17 @@ public class MediaPlaybackManager
 	}
 
 	/**
-	 * Plays the sound from its start, or on from where it was paused; onDone runs when it ends.
+	 * Plays the sound from its start, or on from where it was paused; onDone runs when it ends, or
+	 * when another sound replaces it.
 	 */
 	public synchronized void play(Uri uri, final Runnable onDone)
 	{
 		if (!uri.equals(_uri))
 		{
+			Runnable replaced = _onDone;
 			stop();
+			if (replaced != null)
+				replaced.run();
 			try
 			{
 				MediaPlayer player = new MediaPlayer();
@@ -52,6 +57,7 @@ public class MediaPlaybackManager
 				});
 				_player = player;
 				_uri = uri;
+				_onDone = onDone;
 			}
 			catch (IOException | RuntimeException e)
 			{
@@ -79,5 +85,6 @@ public class MediaPlaybackManager
 			_player.release();
 		_player = null;
 		_uri = null;
+		_onDone = null;
 	}
 }

@@ -30,6 +30,11 @@ public class OverlayTracker
 		_ownTrackingEnabled = enabled;
 	}
 
+	public boolean isOwnTrackingEnabled()
+	{
+		return _ownTrackingEnabled;
+	}
+
 	public void trackStart(boolean automatic)
 	{
 		if (_ownTrackingEnabled && !_started)

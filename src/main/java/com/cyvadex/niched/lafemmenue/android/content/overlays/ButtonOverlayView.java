@@ -17,6 +17,7 @@ import com.cyvadex.niched.lafemmenue.android.foliomodel.Asset;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.ButtonOverlay;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.OnEventOverlayBinding;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Overlay;
+import com.cyvadex.niched.lafemmenue.android.foliomodel.parser.OverlayType;
 import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
@@ -71,7 +72,9 @@ public class ButtonOverlayView extends FrameLayout implements IOverlayView, Cont
 			public void onClick(View view)
 			{
 				_tracker.trackStart(false);
-				_bindingService.runBindings(_overlay, _overlay.bindings, OnEventOverlayBinding.Type.CLICK);
+				// a button that does no tracking of its own stands for a hyperlink
+				OverlayType type = _tracker.isOwnTrackingEnabled() ? OverlayType.BUTTON : OverlayType.HYPERLINK;
+				_bindingService.runBindings(_overlay, type, _overlay.bindings, OnEventOverlayBinding.Type.CLICK);
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cyvadex.niched.lafemmenue.android.MainApplication;
 import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.ContentLifecycle;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
@@ -14,13 +15,18 @@ import com.cyvadex.niched.lafemmenue.android.foliomodel.Overlay;
 import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
+import com.cyvadex.niched.lafemmenue.android.utils.BitmapUtils;
 
+import javax.inject.Inject;
 
 /**
  * An image larger than its frame that follows the reader's finger, never showing past its edges.
  */
 public class ImagePanOverlayView extends ImageView implements IOverlayView, ContentLifecycle.Listener
 {
+	@Inject
+	BitmapUtils _bitmapUtils;
+
 	private final ImagePanOverlay _overlay;
 	private final ContentLifecycle _lifecycle;
 	private final OverlayTracker _tracker;
@@ -33,6 +39,7 @@ public class ImagePanOverlayView extends ImageView implements IOverlayView, Cont
 	public ImagePanOverlayView(Context context, Article article, ImagePanOverlay overlay, Orientation orientation, SignalFactory signalFactory)
 	{
 		super(context);
+		MainApplication.getApplication().getApplicationGraph().inject(this);
 		_overlay = overlay;
 		_portrait = orientation == Orientation.PORTRAIT;
 		_lifecycle = new ContentLifecycle(this, signalFactory, this);
@@ -70,7 +77,7 @@ public class ImagePanOverlayView extends ImageView implements IOverlayView, Cont
 	@Override
 	public void onLifecycleStateChanged(IContentLifecycle.LifecycleState state)
 	{
-		OverlayImages.showWhileLoaded(this, _lifecycle, state, _portrait ? _overlay.portraitAsset : _overlay.landscapeAsset, new Runnable()
+		_bitmapUtils.showWhileLoaded(this, _lifecycle, state, _portrait ? _overlay.portraitAsset : _overlay.landscapeAsset, new Runnable()
 		{
 			@Override
 			public void run()

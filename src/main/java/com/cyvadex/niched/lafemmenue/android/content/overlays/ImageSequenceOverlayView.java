@@ -1,7 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.content.overlays;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,6 +9,7 @@ import com.cyvadex.niched.lafemmenue.android.content.delegates.ContentLifecycle;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.ImageSequenceOverlay;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.Overlay;
+import com.cyvadex.niched.lafemmenue.android.image.RefCountedBitmap;
 import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
@@ -20,14 +20,16 @@ import java.util.List;
 
 /**
  * Frames played in place at the overlay's rate while it is on screen: once through, or round and
- * round when it loops. A tap plays it again from the start.
+ * round when it loops. A tap plays it again from the start. The frames are decoded through the
+ * BitmapUtils.
  */
 public class ImageSequenceOverlayView extends ImageView implements IOverlayView, ContentLifecycle.Listener
 {
 	private final ImageSequenceOverlay _overlay;
+	private final BitmapUtils _bitmapUtils;
 	private final ContentLifecycle _lifecycle;
 	private final OverlayTracker _tracker;
-	private List<Bitmap> _frames;
+	private List<RefCountedBitmap> _frames;
 	private int _frame;
 
 	private final Runnable _step = new Runnable()
@@ -48,6 +50,7 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView,
 	{
 		super(context);
 		_overlay = overlay;
+		_bitmapUtils = bitmapUtils;
 		_lifecycle = new ContentLifecycle(this, new SignalFactory(), this);
 		_tracker = new OverlayTracker(overlay);
 		setScaleType(ScaleType.FIT_XY);
@@ -56,7 +59,7 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView,
 			@Override
 			public void onClick(View view)
 			{
-				play();
+				play(false);
 			}
 		});
 	}
@@ -69,14 +72,17 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView,
 	private void showFrame(int frame)
 	{
 		_frame = frame;
-		setImageBitmap(_frames.get(frame));
+		setImageBitmap(_frames.get(frame) == null ? null : _frames.get(frame).getBitmap());
 	}
 
-	private void play()
+	/**
+	 * automatic: the overlay plays on its own, as it comes on screen, not by the reader's tap.
+	 */
+	private void play(boolean automatic)
 	{
 		if (_frames == null || _frames.isEmpty())
 			return;
-		_tracker.trackStart(false);
+		_tracker.trackStart(automatic);
 		removeCallbacks(_step);
 		showFrame(0);
 		postDelayed(_step, 1000 / Math.max(1, _overlay.framesPerSecond));
@@ -88,28 +94,33 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView,
 		removeCallbacks(_step);
 		if (state == IContentLifecycle.LifecycleState.UNLOADED)
 		{
-			_frames = null;
 			setImageDrawable(null);
+			if (_frames != null)
+				_bitmapUtils.release(_frames);
+			_frames = null;
 			_lifecycle.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
 			return;
 		}
 		if (_frames != null)
 		{
 			if (state == IContentLifecycle.LifecycleState.VISIBLE)
-				play();
+				play(true);
 			return;
 		}
-		OverlayImages.decode(this, _overlay.images, new OverlayImages.Receiver()
+		_bitmapUtils.decode(_overlay.images, new BitmapUtils.Receiver()
 		{
 			@Override
-			public void onDecoded(List<Bitmap> images)
+			public void onDecoded(List<RefCountedBitmap> images)
 			{
-				if (_lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.UNLOADED)
+				if (_lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.UNLOADED || _frames != null)
+				{
+					_bitmapUtils.release(images);
 					return;
+				}
 				_frames = images;
 				_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY);
 				if (_lifecycle.getLifecycleState() == IContentLifecycle.LifecycleState.VISIBLE)
-					play();
+					play(true);
 				else if (!images.isEmpty())
 					showFrame(0);
 			}

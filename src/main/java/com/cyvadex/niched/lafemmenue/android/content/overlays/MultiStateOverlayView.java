@@ -24,11 +24,10 @@ import java.util.List;
 
 /**
  * A multi-state overlay: one of its states shown at a time. It moves on by a sideways swipe when
- * the overlay is swipeable, by a binding (goto://overlay/ID/next) and, with a slideshow delay, on
- * its own. The state shown is kept in the data store while the folio is read.
+ * the overlay is swipeable and, with a slideshow delay, on its own. The state shown is kept in the
+ * data store while the folio is read.
  */
-public class MultiStateOverlayView extends FrameLayout implements IOverlayView, ContentLifecycle.Listener,
-		OverlayBindingActionService.StateTarget
+public class MultiStateOverlayView extends FrameLayout implements IOverlayView, ContentLifecycle.Listener
 {
 	/**
 	 * Makes the slideshow's step: the next state, then the step again after the delay.
@@ -53,7 +52,6 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 	private final IOverlayDataStore _store;
 	private final PlaySlideshowTaskFactory _slideshowTaskFactory;
 	private final ThreadUtils _threadUtils;
-	private final OverlayBindingActionService _bindingService;
 	private final ContentLifecycle _lifecycle;
 	private final OverlayTracker _tracker;
 	private final List<StateView> _stateViews = new ArrayList<StateView>();
@@ -71,7 +69,6 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 		_store = store;
 		_slideshowTaskFactory = slideshowTaskFactory;
 		_threadUtils = threadUtils;
-		_bindingService = bindingService;
 		_lifecycle = new ContentLifecycle(this, signalFactory, this);
 		_tracker = new OverlayTracker(overlay);
 		for (MultiStateOverlay.State state : overlay.states)
@@ -99,7 +96,7 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 					return false;
 				stopSlideshow();
 				if (velocityX < 0)
-					showNextState();
+					showNextState(false);
 				else
 					showPreviousState();
 				return true;
@@ -130,33 +127,31 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 		}
 	}
 
-	@Override
-	public void showState(int index)
+	/**
+	 * automatic: the overlay moved on its own, not by the reader.
+	 */
+	private void showState(int index, boolean automatic)
 	{
-		if (index < 0 || index >= _stateViews.size())
-			return;
 		_current = index;
 		_store.setOverlayState(_overlay, index);
-		_tracker.trackStart(false);
+		_tracker.trackStart(automatic);
 		showOnly(index);
 	}
 
-	@Override
-	public void showNextState()
+	private void showNextState(boolean automatic)
 	{
 		if (_current + 1 < _stateViews.size())
-			showState(_current + 1);
+			showState(_current + 1, automatic);
 		else if (_overlay.loop)
-			showState(0);
+			showState(0, automatic);
 	}
 
-	@Override
-	public void showPreviousState()
+	private void showPreviousState()
 	{
 		if (_current > 0)
-			showState(_current - 1);
+			showState(_current - 1, false);
 		else if (_overlay.loop)
-			showState(_stateViews.size() - 1);
+			showState(_stateViews.size() - 1, false);
 	}
 
 	/**
@@ -166,7 +161,7 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 	{
 		if (_current + 1 >= _stateViews.size() && !_overlay.loop)
 			return false;
-		showNextState();
+		showNextState(true);
 		return true;
 	}
 
@@ -189,11 +184,9 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 			for (StateView view : _stateViews)
 				view.setLifecycleState(state);
 			stopSlideshow();
-			_bindingService.unregisterStateTarget(_overlay.id, this);
 			_lifecycle.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
 			return;
 		}
-		_bindingService.registerStateTarget(_overlay.id, this);
 		if (state == IContentLifecycle.LifecycleState.VISIBLE && _overlay.slideshowDelayMillis > 0 && _slideshowTask == null)
 		{
 			_slideshowTask = _slideshowTaskFactory.createTask(this, _threadUtils, _overlay.slideshowDelayMillis);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.cyvadex.niched.lafemmenue.android.MainApplication;
 import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.ContentLifecycle;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.IContentLifecycle;
@@ -13,13 +14,18 @@ import com.cyvadex.niched.lafemmenue.android.foliomodel.ScrollableFrameOverlay;
 import com.cyvadex.niched.lafemmenue.android.model.Article;
 import com.cyvadex.niched.lafemmenue.android.model.Orientation;
 import com.cyvadex.niched.lafemmenue.android.signal.SignalFactory;
+import com.cyvadex.niched.lafemmenue.android.utils.BitmapUtils;
 
+import javax.inject.Inject;
 
 /**
  * A frame whose content, taller than the frame, scrolls inside it.
  */
 public class ScrollableFrameOverlayView extends ScrollView implements IOverlayView, ContentLifecycle.Listener
 {
+	@Inject
+	BitmapUtils _bitmapUtils;
+
 	private final ScrollableFrameOverlay _overlay;
 	private final ImageView _content;
 	private final ContentLifecycle _lifecycle;
@@ -30,6 +36,7 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 			SignalFactory signalFactory)
 	{
 		super(context);
+		MainApplication.getApplication().getApplicationGraph().inject(this);
 		_overlay = overlay;
 		_portrait = orientation == Orientation.PORTRAIT;
 		_lifecycle = new ContentLifecycle(this, signalFactory, this);
@@ -49,7 +56,7 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 	@Override
 	public void onLifecycleStateChanged(IContentLifecycle.LifecycleState state)
 	{
-		OverlayImages.showWhileLoaded(_content, _lifecycle, state, _portrait ? _overlay.portraitContentAsset : _overlay.landscapeContentAsset, null);
+		_bitmapUtils.showWhileLoaded(_content, _lifecycle, state, _portrait ? _overlay.portraitContentAsset : _overlay.landscapeContentAsset, null);
 	}
 
 	@Override

@@ -51,13 +51,15 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 	 */
 	private static class PageLayout extends FrameLayout
 	{
-		private final Dimension _pageSize;
+		private final Rect _page;
+		private final FolioViewUtils _folioViewUtils;
 		private final Map<View, Rect> _overlayBounds = new HashMap<View, Rect>();
 
-		PageLayout(Context context, Dimension pageSize)
+		PageLayout(Context context, Dimension pageSize, FolioViewUtils folioViewUtils)
 		{
 			super(context);
-			_pageSize = pageSize;
+			_page = new Rect(0, 0, pageSize.width, pageSize.height);
+			_folioViewUtils = folioViewUtils;
 		}
 
 		void addOverlay(View view, Rect bounds)
@@ -66,11 +68,10 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 			addView(view);
 		}
 
-		private Rect scaled(Rect bounds, int width, int height)
+		private Rect placed(View child, int width, int height)
 		{
-			float x = width / (float) _pageSize.width;
-			float y = height / (float) _pageSize.height;
-			return new Rect(Math.round(bounds.left * x), Math.round(bounds.top * y), Math.round(bounds.right * x), Math.round(bounds.bottom * y));
+			Rect bounds = _overlayBounds.get(child);
+			return bounds == null ? new Rect(0, 0, width, height) : _folioViewUtils.scaleBounds(bounds, _page, width, height);
 		}
 
 		@Override
@@ -82,7 +83,7 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 			for (int i = 0; i < getChildCount(); i++)
 			{
 				View child = getChildAt(i);
-				Rect bounds = _overlayBounds.containsKey(child) ? scaled(_overlayBounds.get(child), width, height) : new Rect(0, 0, width, height);
+				Rect bounds = placed(child, width, height);
 				child.measure(MeasureSpec.makeMeasureSpec(bounds.width(), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(bounds.height(), MeasureSpec.EXACTLY));
 			}
@@ -94,8 +95,7 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 			for (int i = 0; i < getChildCount(); i++)
 			{
 				View child = getChildAt(i);
-				Rect bounds = _overlayBounds.containsKey(child) ? scaled(_overlayBounds.get(child), right - left, bottom - top)
-					: new Rect(0, 0, right - left, bottom - top);
+				Rect bounds = placed(child, right - left, bottom - top);
 				child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			}
 		}
@@ -107,6 +107,7 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 	private final OverlayFactory _overlayFactory;
 	private final Map<String, Object> _overlayStates = new HashMap<String, Object>();
 	private final NavigationController _navigationController;
+	private final FolioViewUtils _folioViewUtils;
 	private final DeviceUtils _deviceUtils;
 	private final ThreadUtils _threadUtils;
 	private final List<Article> _articles;
@@ -151,6 +152,7 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 		_contentFactory = contentFactory;
 		_overlayFactory = overlayFactory;
 		_navigationController = navigationController;
+		_folioViewUtils = folioViewUtils;
 		_deviceUtils = deviceUtils;
 		_threadUtils = threadUtils;
 		_articles = folio.getArticles();
@@ -250,7 +252,7 @@ public class FolioViewController implements NavigationController.Navigator, Cont
 			}
 		}
 		Dimension pageSize = layout.pageSize != null ? layout.pageSize : new Dimension(1, 1);
-		_pageView = new PageLayout(_activity, pageSize);
+		_pageView = new PageLayout(_activity, pageSize, _folioViewUtils);
 		_pageView.setVisibility(View.INVISIBLE);
 		_pageView.addView(tiles);
 		addOverlays(article, pageIndex, pageSize);

@@ -106,8 +106,8 @@ public class ArticleParseTest
 		MultiStateOverlay slideshow = (MultiStateOverlay) interview.overlays.get(0);
 		assertEquals(2, slideshow.states.size());
 		assertEquals("slide-2", slideshow.states.get(1).overlays.get(0).id);
-		assertEquals(Uri.fromFile(new File(directory, "interview/map/index.html")), ((WebviewOverlay) interview.overlays.get(2)).uri);
-		assertTrue(interview.overlays.get(3) instanceof VideoOverlay);
+		assertEquals(Uri.fromFile(new File(directory, "interview/map/index.html")), ((WebviewOverlay) interview.overlays.get(1)).uri);
+		assertTrue(interview.overlays.get(2) instanceof VideoOverlay);
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.cyvadex.niched.lafemmenue.android.content.overlays.web;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.cyvadex.niched.lafemmenue.android.analytics.overlays.OverlayTracker;
 import com.cyvadex.niched.lafemmenue.android.content.delegates.ContentLifecycle;
@@ -19,13 +21,15 @@ import com.cyvadex.niched.lafemmenue.android.webview.DpsWebViewClient;
 
 /**
  * A web page or HTML file in the page, joined to the viewer. It loads once on screen, or, when the
- * overlay does not load at once, stays hidden until the reader taps it.
+ * overlay does not load at once, stays hidden until the reader taps it: Android gives a hidden view
+ * no touches, so the view placed on the page is a host that hands them to it meanwhile.
  */
 public class WebOverlayView extends DpsAbstractWebView implements IOverlayView, ContentLifecycle.Listener
 {
 	private final WebviewOverlay _overlay;
 	private final ContentLifecycle _lifecycle;
 	private final OverlayTracker _tracker;
+	private final FrameLayout _host;
 	private boolean _loaded;
 
 	public WebOverlayView(Context context, Article article, WebviewOverlay overlay, IOverlayDataStore store,
@@ -41,6 +45,18 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView, 
 		enableReadingBridge();
 		if (!overlay.autoLoad)
 			setVisibility(INVISIBLE);
+		_host = new FrameLayout(context)
+		{
+			@Override
+			public boolean onTouchEvent(MotionEvent event)
+			{
+				if (WebOverlayView.this.getVisibility() == VISIBLE)
+					return false;
+				WebOverlayView.this.onTouchEvent(event);
+				return true;
+			}
+		};
+		_host.addView(this);
 	}
 
 	public WebviewOverlay getFolioOverlay()
@@ -90,7 +106,7 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView, 
 	@Override
 	public View getView()
 	{
-		return this;
+		return _host;
 	}
 
 	@Override
