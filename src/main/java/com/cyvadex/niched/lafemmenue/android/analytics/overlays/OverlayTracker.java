@@ -43,12 +43,4 @@ public class OverlayTracker
 			_trackerService.trackOverlayStart(_overlay.id, _overlay.getClass().getSimpleName(), automatic);
 		}
 	}
-
-	/**
-	 * The overlay left the screen: its next start is tracked again.
-	 */
-	public void reset()
-	{
-		_started = false;
-	}
 }

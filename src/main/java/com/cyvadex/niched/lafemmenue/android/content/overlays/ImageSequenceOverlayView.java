@@ -64,11 +64,6 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView,
 		});
 	}
 
-	public int getFrameIndex()
-	{
-		return _frame;
-	}
-
 	private void showFrame(int frame)
 	{
 		_frame = frame;

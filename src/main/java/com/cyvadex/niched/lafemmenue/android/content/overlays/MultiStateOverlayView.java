@@ -112,11 +112,6 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 		});
 	}
 
-	public int getCurrentStateIndex()
-	{
-		return _current;
-	}
-
 	private void showOnly(int index)
 	{
 		for (int i = 0; i < _stateViews.size(); i++)
