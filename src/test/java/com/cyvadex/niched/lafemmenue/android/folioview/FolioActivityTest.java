@@ -267,6 +267,9 @@ public class FolioActivityTest
 		assertEquals(3, ((ViewGroup) shownPage(activity)).getChildCount());
 		assertTrue(new DpsWebViewClient().shouldOverrideUrlLoading(html, "goto://1"));
 		assertTrue(loadHtmlPage(activity) instanceof HtmlAssetView);
+		assertTrue(new DpsWebViewClient().shouldOverrideUrlLoading(html, "navto://cover/last"));
+		assertTrue(logged("Dps.FOLIO_VIEW", "No page number in navto://cover/last"));
+		assertTrue(loadHtmlPage(activity) instanceof HtmlAssetView);
 
 		activity.onOptionsItemSelected(menu.findItem(R.id.back));
 		assertEquals(3, ((ViewGroup) shownPage(activity)).getChildCount());

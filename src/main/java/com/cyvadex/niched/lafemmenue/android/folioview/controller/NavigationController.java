@@ -144,9 +144,19 @@ public class NavigationController
 		{
 			if (articles.get(i).getId().equals(uri.getHost()))
 			{
+				int page;
+				try
+				{
+					page = pageOf(uri);
+				}
+				catch (NumberFormatException e)
+				{
+					DpsLog.w(DpsLogCategory.FOLIO_VIEW, "No page number in %s", uri);
+					return;
+				}
 				if (uri.getFragment() != null)
 					articles.get(i).setNamedAnchor(uri.getFragment());
-				jumpTo(i, pageOf(uri));
+				jumpTo(i, page);
 				return;
 			}
 		}
