@@ -82,9 +82,9 @@ class ConfigService
 				int responseCode = connection.getResponseCode();
 				if (HttpUtils.isHttpSuccessful(responseCode))
 				{
-					// Get the last modified date
-					response.lastModifiedDate = connection.getHeaderField("Last-Modified");
 					response.endpoints = _configParser.parseViewerRoles(connection.getInputStream());
+					// Get the last modified date, once the body has parsed
+					response.lastModifiedDate = connection.getHeaderField("Last-Modified");
 
 					// Set only after a successful parse; a later 304 or failure never resets it.
 					_hasRetrievedEndpoints = true;

@@ -53,7 +53,7 @@ class ConfigXmlParser extends BaseXmlParser
 			parser.require(XmlPullParser.START_TAG, null, "result");
 			// Ends at the root's end tag. Each child has to be fully consumed, parsed or skipped,
 			// so that a nested end tag isn't taken for the root's.
-			while (parser.next() != XmlPullParser.END_TAG)
+			while (nextInElement(parser) != XmlPullParser.END_TAG)
 			{
 				if (parser.getEventType() != XmlPullParser.START_TAG)
 				{
@@ -115,7 +115,7 @@ class ConfigXmlParser extends BaseXmlParser
 		Map<String, String> endpoints = new HashMap<String, String>();
 
 		parser.require(XmlPullParser.START_TAG, null, "endpoints");
-		while (parser.next() != XmlPullParser.END_TAG)
+		while (nextInElement(parser) != XmlPullParser.END_TAG)
 		{
 			if (parser.getEventType() != XmlPullParser.START_TAG)
 			{
@@ -142,7 +142,7 @@ class ConfigXmlParser extends BaseXmlParser
 		String serviceAuthUrl = null;
 
 		parser.require(XmlPullParser.START_TAG, null, "apis");
-		while (parser.next() != XmlPullParser.END_TAG)
+		while (nextInElement(parser) != XmlPullParser.END_TAG)
 		{
 			if (parser.getEventType() != XmlPullParser.START_TAG)
 			{
@@ -218,7 +218,7 @@ class ConfigXmlParser extends BaseXmlParser
 		String serviceAuthUrl = null;
 
 		// Parse the service connection info.
-		while (parser.next() != XmlPullParser.END_TAG)
+		while (nextInElement(parser) != XmlPullParser.END_TAG)
 		{
 			if (parser.getEventType() != XmlPullParser.START_TAG)
 			{

@@ -73,9 +73,9 @@ class LocalSettingsReader
 		{
 			XmlPullParser parser = createParser(inputStream);
 
-			parser.nextTag();
 			try
 			{
+				parser.nextTag();
 				int evt = parser.getEventType();
 				while (evt != XmlPullParser.END_TAG)
 				{

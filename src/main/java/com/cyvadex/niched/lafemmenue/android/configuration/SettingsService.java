@@ -17,6 +17,7 @@ import com.cyvadex.niched.lafemmenue.android.utils.concurrent.BackgroundExecutor
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +106,7 @@ public class SettingsService
 		this._backgroundExecutor = backgroundExecutor;
 		this._networkUtils = networkUtils;
 
-		this._settings = this._localSettingsReader.getSettings();
+		this._settings = Collections.synchronizedMap(this._localSettingsReader.getSettings());
 
 		// This key is not in _endpointMap, so this getString call cannot start a refresh itself.
 		if (Strings.isNullOrEmpty(this.getString("Endpoints/ConfigurationServiceOrigin")))

@@ -39,7 +39,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
         try
         {
             XmlPullParser parser = createParser(inputStream);
-            while (parser.next() != XmlPullParser.END_TAG)
+            while (nextInElement(parser) != XmlPullParser.END_TAG)
             {
                 if (parser.getEventType() != XmlPullParser.START_TAG)
                 {

@@ -50,6 +50,18 @@ public class BaseXmlParser
 	}
 
 	/**
+	 * The next event inside an element, whose end tag is still to come: the document's end is an
+	 * error there.
+	 */
+	protected static int nextInElement(XmlPullParser parser) throws XmlPullParserException, IOException
+	{
+		int event = parser.next();
+		if (event == XmlPullParser.END_DOCUMENT)
+			throw new XmlPullParserException("Unexpected end of document", parser, null);
+		return event;
+	}
+
+	/**
 	 * From a start tag, returns the text that follows it and leaves the parser on the next tag:
 	 * the element's end tag after text, or its first child. Returns "" where no text follows, and
 	 * what was read on a parse error.

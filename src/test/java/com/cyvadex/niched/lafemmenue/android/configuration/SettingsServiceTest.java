@@ -15,12 +15,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cyvadex.niched.lafemmenue.android.Await;
+import com.cyvadex.niched.lafemmenue.android.configuration.exceptions.ConfigParserException;
 import com.cyvadex.niched.lafemmenue.android.library.model.Marketplace;
 import com.cyvadex.niched.lafemmenue.android.utils.HttpUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,7 +137,7 @@ public class SettingsServiceTest
 	}
 
 	@Test
-	public void anUnchangedAnswerGivesNoEndpoints()
+	public void anUnchangedOrUnreadableAnswerGivesNoEndpoints()
 	{
 		ConfigService service = new ConfigService(new ConfigXmlParser(), new HttpUtils());
 		ConfigService.ViewerRoleResponse first = service.getViewerRoleEndpoints(_stub.origin(), "lafemmenue", "integrator", null);
@@ -146,5 +148,17 @@ public class SettingsServiceTest
 		ConfigService.ViewerRoleResponse unchanged = service.getViewerRoleEndpoints(_stub.origin(), "lafemmenue", null, first.lastModifiedDate);
 		assertNull(unchanged.lastModifiedDate);
 		assertEquals(Collections.emptyMap(), unchanged.endpoints);
+
+		ConfigService cutShort = new ConfigService(new ConfigXmlParser()
+		{
+			@Override
+			public Map<String, String> parseViewerRoles(InputStream in) throws ConfigParserException
+			{
+				return super.parseViewerRoles(new ByteArrayInputStream("<result><endpoints><logging>".getBytes()));
+			}
+		}, new HttpUtils());
+		ConfigService.ViewerRoleResponse unreadable = cutShort.getViewerRoleEndpoints(_stub.origin(), "lafemmenue", null, null);
+		assertNull(unreadable.lastModifiedDate);
+		assertEquals(Collections.emptyMap(), unreadable.endpoints);
 	}
 }

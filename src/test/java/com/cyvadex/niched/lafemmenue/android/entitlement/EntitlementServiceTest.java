@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import com.cyvadex.niched.lafemmenue.android.utils.HttpUtils;
 import com.cyvadex.niched.lafemmenue.android.utils.SharedPreferencesFactory;
 import com.cyvadex.niched.lafemmenue.android.utils.concurrent.BackgroundExecutor;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,10 @@ public class EntitlementServiceTest
 			assertEquals(-1, empty.httpResponseCode);
 			assertNull(empty.errorCode);
 		}
+
+		// an answer cut short is refused
+		assertThrows(DirectEntitlementParserException.class, () -> new DirectEntitlementParser()
+			.parseSignInResponse(new ByteArrayInputStream("<result httpResponseCode=\"200\"><authToken>".getBytes())));
 	}
 
 	@Test

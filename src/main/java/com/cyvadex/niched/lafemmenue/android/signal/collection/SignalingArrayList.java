@@ -153,17 +153,17 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
 		return (isRemoved);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public boolean removeAll(Collection<?> collection)
 	{
+		final	List<E>	removed		= new ArrayList<E>(this);
+		removed.retainAll(collection);
 		final	boolean	isRemoved	= super.removeAll(collection);
 		
 		if (isRemoved)
 		{
-			// Listeners receive a copy of the argument collection, not only the elements that
-			// matched.
-			_removeSignal.dispatch(new ArrayList<E>((Collection<? extends E>) collection));
+			// Listeners receive the elements that matched, not the argument collection.
+			_removeSignal.dispatch(removed);
 		}
 		
 		return (isRemoved);

@@ -58,7 +58,7 @@ public class SignalingCollectionsTest
 		list.clear();
 		list.clear();
 
-		assertEquals(Arrays.asList("+[a]", "+[b]", "+[c, d]", "+[null]", "-[b]", "-[c, x]", "-[a, d]"), log);
+		assertEquals(Arrays.asList("+[a]", "+[b]", "+[c, d]", "+[null]", "-[b]", "-[c]", "-[a, d]"), log);
 	}
 
 	@Test
