@@ -60,6 +60,16 @@ public final class Await
 	}
 
 	/**
+	 * How many handlers a signal holds.
+	 */
+	public static int handlers(com.cyvadex.niched.lafemmenue.android.signal.Signal<?> signal) throws Exception
+	{
+		java.lang.reflect.Field handlers = com.cyvadex.niched.lafemmenue.android.signal.SignalFactory.SignalImpl.class.getDeclaredField("_handlers");
+		handlers.setAccessible(true);
+		return ((java.util.List<?>) handlers.get(signal)).size();
+	}
+
+	/**
 	 * Waits until the executor has run all it was given: idle on three checks in a row, as a task
 	 * just handed to a new worker thread shows neither as queued nor as active.
 	 */

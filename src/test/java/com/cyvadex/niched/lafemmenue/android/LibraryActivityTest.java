@@ -95,6 +95,11 @@ public class LibraryActivityTest
 		activity._libraryModel.getFolios().put("jun", SampleFolio.readWith("id", "jun", "folioNumber", "Mar 2024 bis"));
 		((EditText) activity.findViewById(R.id.library_filter)).setText("mar 20");
 		Await.until(() -> shownIds(activity).size() == 2);
+
+		// a closed library's covers leave the shared model
+		int handlers = Await.handlers(activity._libraryModel.getChangedSignal());
+		Robolectric.buildActivity(LibraryActivity.class).setup().pause().stop().destroy();
+		assertEquals(handlers, Await.handlers(activity._libraryModel.getChangedSignal()));
 	}
 
 	@Test

@@ -48,11 +48,12 @@ public abstract class AbstractRenderer
 			throw new IllegalStateException("A LoadPriority was never set for this Renderer!");
 
 		ListenableFutureTask<RefCountedBitmap> renderTask;
-		// A pending task is returned as is. The callback passed on this call is not bound to it,
-		// so callers needing notification must attach it to the returned future.
+		// A pending task is returned as is, with the callback passed on this call bound to it.
 		if (_renderTask != null)
 		{
 			renderTask = _renderTask;
+			if (callback != null)
+				Futures.addCallback(renderTask, callback, MoreExecutors.directExecutor());
 		}
 		else
 		{
@@ -72,13 +73,13 @@ public abstract class AbstractRenderer
 				@Override
 				public void onFailure(Throwable t)
 				{
-					clearRenderTask();
+					clearRenderTask(renderTask);
 				}
 
 				@Override
 				public void onSuccess(RefCountedBitmap bitmap)
 				{
-					clearRenderTask();
+					clearRenderTask(renderTask);
 				}
 			}, MoreExecutors.directExecutor());
 
@@ -189,8 +190,10 @@ public abstract class AbstractRenderer
 		_renderTask = null;
 	}
 
-	private synchronized void clearRenderTask()
+	private synchronized void clearRenderTask(ListenableFutureTask<RefCountedBitmap> renderTask)
 	{
-		_renderTask = null;
+		// A task scheduled since, after a cancel, stays.
+		if (_renderTask == renderTask)
+			_renderTask = null;
 	}
 }

@@ -91,11 +91,13 @@ public class ContentFactory
    {
       AssetView viewBackground = null;
 
-      // Unlike the raster path, this path needs a raster browse thumbnail: the log call and the
-      // background view both dereference it without a check.
-      DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), browseThumbnail.uri.toString());
-      viewBackground = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail),
-                                     LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+      // As on the raster path, the background layer exists only when a raster browse thumbnail is present.
+      if (browseThumbnail != null)
+      {
+         DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), browseThumbnail.uri.toString());
+         viewBackground = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail),
+                                        LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+      }
 
       // The same PDF asset backs two layers. This foreground renderer and the viewport renderer
       // below differ only in their last flag and their load priority.

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.common.io.Closeables;
 import com.cyvadex.niched.lafemmenue.android.MainApplication;
 import com.cyvadex.niched.lafemmenue.android.R;
 import com.cyvadex.niched.lafemmenue.android.content.ContentFactory;
@@ -310,6 +311,8 @@ public class FolioActivity extends DpsActivity {
                         } catch (FileNotFoundException e) {
                             failure = true;
                             DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
+                        } finally {
+                            Closeables.closeQuietly(manifestFile);
                         }
                         if (!failure) {
                             // The folio read from the manifest is marked as installed and viewable
@@ -373,33 +376,30 @@ public class FolioActivity extends DpsActivity {
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            if (isFinishing() || isChangingConfigurations()) {
-
-                // Stop any parse we may have running.
-                synchronized (_folioParseOperationLock) {
-                    if (_folioParseOperation != null) {
-                        _folioParseOperation.cancel();
-                        _folioParseOperation = null;
-                    }
+            // Stop any parse we may have running.
+            synchronized (_folioParseOperationLock) {
+                if (_folioParseOperation != null) {
+                    _folioParseOperation.cancel();
+                    _folioParseOperation = null;
                 }
-
-                if (_folioViewController != null) {
-                    _folioViewController.onDestroy();
-                    _folioViewController = null;
-                }
-
-                // Clear out any resources being managed by the Renderer.
-                _rendererFactory.releaseResources();
-
-                _bitmapFactory.releaseResources(false);
-                _viewModel.setCurrentFolio(null);
-                _viewModel.setCurrentOrientation(null);
-                if(!_activityNeedsRotation) {
-                    _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
-                    _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
-                }
-                _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
             }
+
+            if (_folioViewController != null) {
+                _folioViewController.onDestroy();
+                _folioViewController = null;
+            }
+
+            // Clear out any resources being managed by the Renderer.
+            _rendererFactory.releaseResources();
+
+            _bitmapFactory.releaseResources(false);
+            _viewModel.setCurrentFolio(null);
+            _viewModel.setCurrentOrientation(null);
+            if(!_activityNeedsRotation) {
+                _navigationController.getNewPositionSavedSignal().remove(_backStackSavedHandler);
+                _navigationController.getNavigatedBackSignal().remove(_navigatedBackHandler);
+            }
+            _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
         }
         private final Signal.Handler<Void> _backStackSavedHandler = new Signal.Handler<Void>() {
             @Override

@@ -1,5 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.jsapi;
 
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -56,6 +57,25 @@ public class JsApiMediator {
     public JsApiMediator(WebView webView) {
         _webView = webView;
         MainApplication.getApplication().getApplicationGraph().inject(this);
+        // The shared services send to the page only while its web view is on screen.
+        _webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                // A page that was initialized gets the updates again.
+                if (_apiId != null) {
+                    for (JsApiService service : _services.values()) {
+                        service._mediators.add(JsApiMediator.this);
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                for (JsApiService service : _services.values()) {
+                    service.deactivate(JsApiMediator.this);
+                }
+            }
+        });
     }
 
     /**

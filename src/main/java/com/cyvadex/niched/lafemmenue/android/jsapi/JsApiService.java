@@ -45,6 +45,13 @@ public abstract class JsApiService {
         return result;
     }
 
+    /**
+     * The mediator gets no more updates; the service stays active for the others.
+     */
+    public void deactivate(JsApiMediator mediator) {
+        _mediators.remove(mediator);
+    }
+
     public void processAction(JsApiAction action) {
         if (action.action.equals("add")) {
             add(action);

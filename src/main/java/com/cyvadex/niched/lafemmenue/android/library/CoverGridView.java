@@ -70,6 +70,21 @@ public class CoverGridView extends ListView
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
     
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // The shared library model holds no view of a closed screen.
+        _libraryModel.getChangedSignal().remove(_changeHandler);
+        super.onDetachedFromWindow();
+    }
+
     private void processAttributes()
     {
         _bannerAutoHide = _settingsService.getBoolean("AutoHideEntitlementBanner");
@@ -224,17 +239,14 @@ public class CoverGridView extends ListView
                 if (change.getPropertyName().equals("isSignedIn") &&
                         canShowEntitlementBanner() != isShowingEntitlementBanner())
                 {
-                    // Visibility is changed on the view's thread. The runnable flips the current
-                    // state rather than recomputing the wanted one.
+                    // Visibility is changed on the view's thread. The runnable recomputes the wanted
+                    // state, so two changes posted before it runs leave the banner right.
                     post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            if (isShowingEntitlementBanner())
-                                _entitlementBanner.setVisibility(GONE);
-                            else
-                                _entitlementBanner.setVisibility(VISIBLE);
+                            _entitlementBanner.setVisibility(canShowEntitlementBanner() ? VISIBLE : GONE);
                         }
                     });
                 }                

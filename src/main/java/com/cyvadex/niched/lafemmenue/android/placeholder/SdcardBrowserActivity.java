@@ -231,7 +231,8 @@ public class SdcardBrowserActivity extends DpsActivity
                             if (lastIndex >= _baseDirectory.length() - 1)
                             {
                                 String dir = _baseDirectory.substring(0, lastIndex);
-                                newDir = dir.substring(0, dir.lastIndexOf('/'));
+                                int dirIndex = dir.lastIndexOf('/');
+                                newDir = dirIndex > 0 ? dir.substring(0, dirIndex) : "/";
                             }
                             else
                             {

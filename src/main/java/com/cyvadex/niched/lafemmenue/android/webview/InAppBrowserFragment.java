@@ -116,8 +116,13 @@ public class InAppBrowserFragment
     @Override
     public void onDestroy()
     {
-        // empty the webview to destroy audio/visuals before the view is destroyed
-        _webView.loadUrl("about:blank");
+        // _webView is null if onCreateView never ran.
+        if (_webView != null)
+        {
+            // empty the webview to stop audio/visuals, then destroy it
+            _webView.loadUrl("about:blank");
+            _webView.destroy();
+        }
 
         // call base
         super.onDestroy();

@@ -178,6 +178,7 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler
                                     upEvent.hashCode(), upEvent.getAction(),
                                     upEvent.getX(), upEvent.getY(), upEvent.getRawX(), upEvent.getRawY());
                             _centralGestureDetector.onTouchEvent(upEvent);
+                            upEvent.recycle();
                         }
                     }
                 }

@@ -149,6 +149,10 @@ public class FolioActivityTest
 		assertEquals("empty", ((TextView) list.getAdapter().getView(0, null, list)).getText());
 		((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("/magazines", path.getText().toString());
+		path.setText("magazines/");
+		((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("/", path.getText().toString());
+		path.setText("/magazines");
 
 		list.performItemClick(null, 0, 0);
 		Intent started = shadowOf(browser).getNextStartedActivity();
@@ -220,6 +224,20 @@ public class FolioActivityTest
 		Await.until(() -> pdf.getLifecycleDelegate().getReadyState() == IContentLifecycle.ReadyState.THUMBNAIL_READY);
 		assertNull(((ImageView) pdf.getChildAt(1)).getDrawable());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aPdfPageWithoutThumbnailShows() throws Exception
+	{
+		File directory = SampleFolio.copy();
+		File manifest = new File(directory, "cover/Folio.xml");
+		Files.writeString(manifest.toPath(), Files.readString(manifest.toPath()).replace("<browseThumbnail type=\"raster\" uri=\"portrait/edito_thumb.png\" size=\"192x256\" />", ""));
+		FolioActivity activity = openDirectory(directory).get();
+		shownPage(activity);
+		activity._navigationController.showPage(1);
+		CrossfadeView pdf = (CrossfadeView) shownPage(activity);
+		assertEquals(2, pdf.getChildCount());
+		Await.until(() -> pdf.getLifecycleDelegate().getReadyState() == IContentLifecycle.ReadyState.READY);
 	}
 
 	@Test
@@ -328,6 +346,9 @@ public class FolioActivityTest
 		RuntimeEnvironment.setQualifiers("+port");
 		shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
 
+		// a reader the system destroys without finishing leaves nothing behind
+		ActivityController<FolioActivity> reclaimed = openStored("onCard").pause().stop().destroy();
+
 		ActivityController<FolioActivity> controller = openStored("onCard");
 		controller.get()._navigationController.showArticle(1);
 		controller.pause();
@@ -338,6 +359,7 @@ public class FolioActivityTest
 		controller.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(sdcard)));
 		ShadowLooper.idleMainLooper();
 		assertTrue(controller.get().isFinishing());
+		assertFalse(reclaimed.get().isFinishing());
 		assertNotNull(controller.get()._viewModel);
 	}
 
@@ -360,5 +382,16 @@ public class FolioActivityTest
 		String update = shadowOf(html).getLastLoadedUrl();
 		assertTrue(update.endsWith(",\"_update\")"));
 		assertTrue(update.contains("\"currentFolio\":{\"id\":\"april\""));
+
+		// off screen, the page hears nothing; back on it, it does again
+		ViewGroup tile = (ViewGroup) html.getParent();
+		tile.removeView(html);
+		activity._viewModel.setCurrentFolio(SampleFolio.readWith("id", "may"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(update, shadowOf(html).getLastLoadedUrl());
+		tile.addView(html);
+		activity._viewModel.setCurrentFolio(SampleFolio.readWith("id", "june"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(html).getLastLoadedUrl().contains("\"currentFolio\":{\"id\":\"june\""));
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvadex.niched.lafemmenue.android.library.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -40,8 +41,8 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
   FileUtils _fileUtils;
   
   /**
-   * The background task in refreshUi writes this and the adapter reads it on the UI thread. It
-   * stays null until the first load finishes, and getCount treats null as an empty list.
+   * refreshUi loads this in the background and sets it on the UI thread, where the adapter reads
+   * it. It stays null until the first load finishes, and getCount treats null as an empty list.
    */
   private List<StorageLocation> _locations;
   @Inject
@@ -149,6 +150,13 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
     _storageUtils.getStorageChangedSignal().add(_storageChangedHandler);
   }
   
+  @Override
+  public void onDestroy()
+  {
+    _storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
+    super.onDestroy();
+  }
+  
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
@@ -192,14 +200,16 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
   {
     _executor.execute(new Runnable() {
       public void run() {
-        // getLocations runs on the executor thread. Only the adapter notification is posted back
-        // to the UI thread.
-        _locations = _storageUtils.getLocations();
-        // If the fragment was detached during the load, getActivity() may be null, so the
-        // notification is skipped.
-        if (isAdded()) {
-          getActivity().runOnUiThread(new Runnable() {
+        // getLocations runs on the executor thread. The list is handed to the adapter on the UI
+        // thread, with its notification.
+        final List<StorageLocation> locations = _storageUtils.getLocations();
+        // If the fragment was detached during the load, getActivity() is null, so the list is
+        // dropped.
+        final Activity activity = getActivity();
+        if (activity != null) {
+          activity.runOnUiThread(new Runnable() {
             public void run() {
+              _locations = locations;
               _storageAdapter.notifyDataSetChanged();
             }
           });

@@ -43,12 +43,13 @@ public class SettingsActivityTest
 	}
 
 	@Test
-	public void choosesWhereIssuesAreKept()
+	public void choosesWhereIssuesAreKept() throws Exception
 	{
 		File sdcard = RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[0];
 		ShadowEnvironment.setExternalStorageState(sdcard, Environment.MEDIA_MOUNTED_READ_ONLY);
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		StorageSelectorFragment dialog = openStorageDialog(activity);
+		int storageHandlers = Await.handlers(dialog._storageUtils.getStorageChangedSignal());
 
 		View internal = row(dialog, 0);
 		assertEquals(activity.getString(R.string.library_settings_storage_title_internal), ((TextView) internal.findViewById(R.id.title)).getText());
@@ -71,6 +72,7 @@ public class SettingsActivityTest
 		assertNull(activity.getFragmentManager().findFragmentByTag(SettingsActivity.STORAGE_DIALOG_TAG));
 		assertEquals(sdcard.getAbsolutePath(), dialog._storageUtils.getSelectedLocationVolumeId());
 		assertEquals(sdcard.getTotalSpace(), activity.getSharedPreferences("StoragePrefs", 0).getLong("selectedCapacity", -1));
+		assertEquals(storageHandlers - 1, Await.handlers(dialog._storageUtils.getStorageChangedSignal()));
 
 		StorageSelectorFragment again = openStorageDialog(activity);
 		assertTrue(((RadioButton) row(again, 1).findViewById(R.id.radio)).isChecked());
