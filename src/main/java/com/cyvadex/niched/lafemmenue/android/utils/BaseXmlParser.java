@@ -35,7 +35,7 @@ public class BaseXmlParser
 		int depth = 1;
 		while (depth != 0)
 		{
-			switch (parser.next())
+			switch (nextInElement(parser))
 			{
 				case XmlPullParser.END_TAG:
 					depth--;
@@ -43,8 +43,6 @@ public class BaseXmlParser
 				case XmlPullParser.START_TAG:
 					depth++;
 					break;
-				case XmlPullParser.END_DOCUMENT:
-					throw new XmlPullParserException("Unexpected end of document", parser, null);
 			}
 		}
 	}
