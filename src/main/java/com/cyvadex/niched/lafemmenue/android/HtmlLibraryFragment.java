@@ -39,7 +39,7 @@ public class HtmlLibraryFragment extends Fragment {
         if (null != showOptInDialog && showOptInDialog) {
             // The prompt is offered only while this preference is null. Any stored true or false
             // skips it.
-            if (null == _preferencesService.getBoolean(2131296256)) {
+            if (null == _preferencesService.getBoolean(R.string.setting_usage_tracking)) {
                  _trackerServiceUtils.showEnableUsageTrackerPrompt(getActivity());
             }
         }
@@ -48,6 +48,6 @@ public class HtmlLibraryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(2130903045, container, false);
+		return inflater.inflate(R.layout.html_library_fragment, container, false);
 	}
 }

@@ -14,7 +14,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
 	public void onCreate(Bundle savedBundle) {
 		super.onCreate(savedBundle);
 		
-		setContentView(2130903042);
+		setContentView(R.layout.inappbrowser_activity);
 		// A fresh start adds the fragment. After recreation the saved reference is restored, and a
 		// new fragment is added only if nothing was restored.
 		if (savedBundle == null) {
@@ -32,7 +32,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		_fragment = new InAppBrowserFragment();
 		_fragment.setRetainInstance(true);
-		transaction.add(2131099662, _fragment, "browser_fragment");
+		transaction.add(R.id.inAppBrowser_container, _fragment, "browser_fragment");
 		transaction.commit();
 	}
 

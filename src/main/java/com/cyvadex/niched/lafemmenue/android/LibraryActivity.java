@@ -52,7 +52,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 
 		_deviceUtils.setOrientationFromManifestLock(this);
 
-		super.setContentView(2130903043);
+		super.setContentView(R.layout.library_activity);
 
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Fragment libaryFragment;
@@ -70,7 +70,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		}
 		
 		// replace with the same tag keeps exactly one library fragment in the container.
-		transaction.replace(2131099663, libaryFragment, LIBRARY_FRAGMENT_TAG);
+		transaction.replace(R.id.library_container, libaryFragment, LIBRARY_FRAGMENT_TAG);
 		transaction.commit();	
 	}
 	

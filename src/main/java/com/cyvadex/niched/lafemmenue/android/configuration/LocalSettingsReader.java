@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.google.common.base.Strings;
 import com.google.common.primitives.Ints;
+import com.cyvadex.niched.lafemmenue.android.R;
 import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLog;
 import com.cyvadex.niched.lafemmenue.android.debug.log.DpsLogCategory;
 import com.cyvadex.niched.lafemmenue.android.foliomodel.TargetDimension;
@@ -43,8 +44,7 @@ class LocalSettingsReader
 		Map<String, Object> map = new HashMap<String, Object>();
 		try
 		{
-			// Raw resource id of application-settings.xml
-			InputStream inputStream = _context.getResources().openRawResource(2131034112);
+			InputStream inputStream = _context.getResources().openRawResource(R.raw.application_settings);
 			AppSettingsXmlParser.parseAppSettingsXml(inputStream, map);
 		}
 		catch (Resources.NotFoundException e)

@@ -91,10 +91,8 @@ public class CoverGridView extends ListView
         _bannerAvailable = _assetUtils.evaluateBannerAvailability();
         
         TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
-        // Indices 0 and 1 follow the attribute order in the CoverGridView styleable. Reordering
-        // those attributes changes which value lands here.
-        _horizontalSpacing = a.getDimensionPixelOffset(0, 0);
-        _verticalSpacing = a.getDimensionPixelOffset(1, 0);
+        _horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_android_horizontalSpacing, 0);
+        _verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_android_verticalSpacing, 0);
         // Spacing must be read before this call because the top padding header takes its height
         // from _verticalSpacing. Headers are added from the constructor, so they precede any
         // setAdapter.
