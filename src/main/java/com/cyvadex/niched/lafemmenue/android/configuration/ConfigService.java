@@ -89,7 +89,7 @@ class ConfigService
 					// Set only after a successful parse; a later 304 or failure never resets it.
 					_hasRetrievedEndpoints = true;
 				}
-				else if (304 == responseCode)
+				else if (HttpURLConnection.HTTP_NOT_MODIFIED == responseCode)
 				{
 					DpsLog.i(DpsLogCategory.CONFIG, "Successfully communicated with Config Service, but data has not changed since we last checked.");
 				}

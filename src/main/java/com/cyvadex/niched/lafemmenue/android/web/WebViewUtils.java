@@ -1,6 +1,7 @@
 package com.cyvadex.niched.lafemmenue.android.web;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebView;
@@ -21,7 +22,7 @@ public class WebViewUtils {
         // Enable HTML5 support
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            File databaseDir = webView.getContext().getDir("webdb", 0);
+            File databaseDir = webView.getContext().getDir("webdb", Context.MODE_PRIVATE);
             webView.getSettings().setDatabasePath(databaseDir.getPath());
         }
         webView.getSettings().setDatabaseEnabled(true);
