@@ -69,7 +69,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 	{		
 		// Rows = ceil(folios / columns). For example, 7 folios in 3 columns gives 3 rows, and the
 		// last row holds one cover.
-		return (int) (_folioList == null ? 0 : Math.ceil((double)_folioList.size() / (double)_numColumns));
+		return (int) (_folioList == null ? 0 : Math.ceil((double)_folioList.size() / _numColumns));
 	}
 
 	@Override

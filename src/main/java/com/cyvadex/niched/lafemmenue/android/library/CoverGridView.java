@@ -53,7 +53,7 @@ public class CoverGridView extends ListView
         
         // Physical horizontal dpi over 160. For example, xdpi 320 gives 2.0, so a 1080 px width
         // measures as 540 dp.
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / (float)DisplayMetrics.DENSITY_DEFAULT;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
@@ -66,7 +66,7 @@ public class CoverGridView extends ListView
         _attrs = attrs;
         processAttributes();
         
-        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / (float)DisplayMetrics.DENSITY_DEFAULT;
+        _dpiMultiplier = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
     

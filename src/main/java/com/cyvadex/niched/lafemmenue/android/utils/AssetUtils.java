@@ -34,7 +34,6 @@ public class AssetUtils
 	public boolean evaluateBannerAvailability()
 	{
 		final String fileToFind = "index.html";
-		boolean bannerAvailability = false;
 		try
 		{
 			// list returns bare names, not paths, so each entry is compared with the plain file
@@ -53,7 +52,7 @@ public class AssetUtils
 		{
 			DpsLog.e(DpsLogCategory.WEBVIEW, "Unable to evaluate existence of EntitlementBanner. No Banner will be shown.");
 		}
-		return bannerAvailability;
+		return false;
 	}
 
 	/**

@@ -49,10 +49,10 @@ public class FolioPartType extends BaseDataType
         String id = (String) sqlArg;
         // The Article table is searched first, so an id found there never reaches the
         // OtherFolioPart lookup.
-        FolioPart part = (FolioPart) Article.getDao().queryForId(id);
+        FolioPart part = Article.getDao().queryForId(id);
         if (part == null)
         {
-            part = (FolioPart) OtherFolioPart.getDao().queryForId(id);
+            part = OtherFolioPart.getDao().queryForId(id);
         }
         if (part == null)
         {

@@ -53,18 +53,18 @@ public class OperationType extends BaseDataType
         // The tables are searched in a fixed order: SectionDownload, SectionUpdate, FolioDownload,
         // FolioUpdate. If two tables share an id, the first match wins, so reordering changes
         // which object comes back.
-        Operation operation = (Operation) SectionDownload.getDao().queryForId(id);
+        Operation operation = SectionDownload.getDao().queryForId(id);
         if (operation == null)
         {
-            operation = (Operation) SectionUpdate.getDao().queryForId(id);
+            operation = SectionUpdate.getDao().queryForId(id);
         }
         if (operation == null)
         {
-            operation = (Operation) FolioDownload.getDao().queryForId(id);
+            operation = FolioDownload.getDao().queryForId(id);
         }
         if (operation == null)
         {
-            operation = (Operation) FolioUpdate.getDao().queryForId(id);
+            operation = FolioUpdate.getDao().queryForId(id);
         }
         // Null when no operation table holds this id
         return operation;
@@ -75,11 +75,11 @@ public class OperationType extends BaseDataType
     {
         try
         {
-            Operation operationType = (Operation) javaObject;
+            Operation operation = (Operation) javaObject;
             // Only Persistable operations are stored by id. Any other Operation, like null, is
             // written as SQL null. A value that is not an Operation fails the cast and surfaces as
             // an SQLException.
-            return (operationType instanceof Persistable ? operationType.getId() : null);
+            return (operation instanceof Persistable ? operation.getId() : null);
         }
         catch (Exception e)
         {
