@@ -5,6 +5,6 @@ package com.cyvadex.niched.lafemmenue.android.webview;
  */
 public interface JavascriptEventHandler
 {
-    public abstract void onJSEvent(final String eventName, final int x, final int y, final int width, final int height, final boolean consumed);
+    public abstract void onJSEvent(final String eventName, final int x, final int y, final int startX, final int startY, final boolean consumed);
     public abstract boolean canScroll(final int x, final int y, int deltaX, int deltaY);
 }

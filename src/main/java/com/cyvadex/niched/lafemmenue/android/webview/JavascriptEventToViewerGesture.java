@@ -35,7 +35,7 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler
     //endregion
 
     @Override
-    public void onJSEvent(final String eventName, final int x, final int y, final int width, final int height, final boolean consumed)
+    public void onJSEvent(final String eventName, final int x, final int y, final int startX, final int startY, final boolean consumed)
     {
         if ("touchstart".equals(eventName))
         {
@@ -49,9 +49,9 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler
         {
             DpsLog.d(DpsLogCategory.JS_BRIDGE, "Handling touchmove. consumed? %s", consumed);
             //Javascript has scrollable elements.  Will always consume touch events if it can be scrolled.
-            if (consumed || canScroll(x, y, width, height))
+            if (consumed || canScroll(x, y, startX, startY))
             {
-                // The width and height from the event are passed as canScroll's deltaX and deltaY.
+                // The start position from the event is passed as canScroll's deltaX and deltaY.
                 DpsLog.d(DpsLogCategory.WEBVIEW, "Setting target to WEBVIEW based on touchmove event from JS.");
                 _webView.setGestureTarget(GestureTarget.WEBVIEW);
             }
