@@ -132,7 +132,6 @@ public class SettingsService
 	 */
 	private String replaceRootPath(String configureEndpoint, String settingEndpoint)
 	{
-		String result;
 		URL endpointUrl = null;
 		try
 		{
@@ -167,9 +166,7 @@ public class SettingsService
 			mergedUrl = endpointUrl;
 		}
 
-		result = mergedUrl.toString();
-
-		return result;
+		return mergedUrl.toString();
 	}
 
 

@@ -94,9 +94,7 @@ public class ConfigurationApi extends JsApiService {
         boolean canUrlBeOpened = false;
 
         try {
-            Uri uri = null;
-
-            uri = Uri.parse(url);
+            Uri uri = Uri.parse(url);
 
             canUrlBeOpened = _externalIntentHandler.canHandleUri(uri);
         } catch (Exception e) {
